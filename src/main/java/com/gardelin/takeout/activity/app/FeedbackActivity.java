@@ -1,0 +1,25 @@
+package com.gardelin.takeout.activity.app;
+
+import android.os.Bundle;
+
+import com.gardelin.takeout.BaseActivity;
+import com.gardelin.takeout.R;
+
+/**
+ * 意见反馈
+ */
+public class FeedbackActivity extends BaseActivity {
+    /**
+     * Static page: only the layout and the title are set.
+     */
+    @Override
+    protected void onAfterCreate(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_feedback);
+    }
+
+    @Override
+    protected void afterLoad(Bundle savedInstanceState) {
+        super.afterLoad(savedInstanceState);
+        setAppTitle("意见反馈");
+    }
+}

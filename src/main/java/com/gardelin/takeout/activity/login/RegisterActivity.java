@@ -1,0 +1,131 @@
+package com.gardelin.takeout.activity.login;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.gardelin.takeout.BaseActivity;
+import com.gardelin.takeout.R;
+import com.gardelin.takeout.dto.SendCodeDto;
+import com.gardelin.takeout.utils.AppSettings;
+import com.gardelin.takeout.utils.HttpUtils;
+import com.gardelin.takeout.utils.JsonHelper;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class RegisterActivity extends BaseActivity {
+
+	private Button btn_getcode, btn_submit;
+	private TextView txt_mobile, txt_code;
+
+	private Timer timer;
+	private TimerTask task;
+	private boolean taskScheduled = false;
+	private int cout = 0;
+	private String msgCode;
+
+	@Override
+	protected void onAfterCreate(Bundle savedInstanceState) {
+		setContentView(R.layout.activity_register);
+
+		btn_getcode = (Button) findViewById(R.id.btn_getcode);
+		btn_getcode.setOnClickListener(listener);
+		btn_submit = (Button) findViewById(R.id.btn_submit);
+		btn_submit.setOnClickListener(listener);
+		txt_mobile = (TextView) findViewById(R.id.txt_mobile);
+		txt_code = (TextView) findViewById(R.id.txt_code);
+
+		timer = new Timer();
+		task = new TimerTask() {
+
+			@Override
+			public void run() {
+				RegisterActivity.this.runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						cout++;
+						if (cout < 60) {
+							btn_getcode.setText((60 - cout) + "秒之后重新获取");
+							btn_getcode.setEnabled(false);
+						} else {
+							btn_getcode.setEnabled(true);
+							btn_getcode.setText("重新发送");
+						}
+					}
+				});
+			}
+		};
+	}
+
+	private OnClickListener listener = new OnClickListener() {
+
+		@Override
+		public void onClick(View v) {
+			if (v.getId() == R.id.btn_getcode) {
+				if (isEmpty(txt_mobile)) {
+					showMsg("请输入手机号码");
+				} else {
+					cout = 0;
+					// The countdown task can only be scheduled once; later requests just restart the count
+					if (!taskScheduled) {
+						timer.schedule(task, 0, 1000);
+						taskScheduled = true;
+					}
+					showProgress("获取验证码");
+					RequestParams params = new RequestParams();
+					params.put("mobile", txt_mobile.getText());
+					HttpUtils.post(AppSettings.sendcode, params,
+							new TextHttpResponseHandler() {
+
+								@Override
+								public void onFailure(int statusCode,
+										Header[] headers,
+										String responseString, Throwable throwable) {
+									dismissProgress();
+								}
+
+								@Override
+								public void onSuccess(int statusCode,
+										Header[] headers,
+										String responseString) {
+									Log.i("code", "sendcode response received");
+									SendCodeDto dto = JsonHelper.fromJson(
+											responseString, SendCodeDto.class);
+									if (dto.code == 200) {
+										msgCode = dto.data;
+									}
+									dismissProgress();
+								}
+							});
+				}
+			} else if (v.getId() == R.id.btn_submit) {
+				if (TextUtils.isEmpty(txt_code.getText())) {
+					showMsg("请输入验证码");
+				} else {
+					if (TextUtils.isEmpty(msgCode)
+							|| !(txt_code.getText() + "").equals(msgCode)) {
+						showMsg("验证码不正确");
+					} else {
+						Intent intent = new Intent();
+						intent.putExtra("mobile", txt_mobile.getText() + "");
+						intent.setClass(RegisterActivity.this,
+								CreateUserActivity.class);
+						startActivity(intent);
+						RegisterActivity.this.finish();
+					}
+				}
+			}
+		}
+	};
+}

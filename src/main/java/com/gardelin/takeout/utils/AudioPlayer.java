@@ -1,0 +1,48 @@
+package com.gardelin.takeout.utils;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
+
+public class AudioPlayer {
+	
+	private static int count = 0;
+	
+	public static final void play(Context context, Integer raw) {
+		SoundPool sp = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
+		AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);//获取AudioManager对象    
+		//返回当前AudioManager对象的最大音量值   
+        float audioMaxVolumn = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);  
+        float volumnCurrent = am.getStreamVolume(AudioManager.STREAM_MUSIC);  
+        float volumnRatio = volumnCurrent/audioMaxVolumn;
+        sp.play(raw,volumnRatio, volumnRatio, 1, 0, 1);
+	}
+	
+	/**
+	 * 播放音频（可设置循环）
+	 * 注意：不能使用SoundPool，SoundPool只能播放小的音频片段
+	 * @param context
+	 * @param raw
+	 * @param loopTimes
+	 */
+	public static final void playAudio(Context context, Integer raw, final int loopTimes) {
+		MediaPlayer player = MediaPlayer.create(context, raw.intValue());
+		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				System.out.println("wsx----"+count);
+				count ++;
+				if(count == loopTimes){
+					mp.stop();
+					mp.release();
+					count = 0;
+				} else{
+					mp.start();
+				}
+			}
+		});
+		player.start();
+	}
+}
