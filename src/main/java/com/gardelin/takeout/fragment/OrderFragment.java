@@ -13,6 +13,7 @@ import com.gardelin.takeout.R;
 import com.gardelin.takeout.adapter.OrderAdapter;
 import com.gardelin.takeout.dto.OrderListDto;
 import com.gardelin.takeout.model.Orders;
+import com.gardelin.takeout.utils.AppSettings;
 import com.gardelin.takeout.utils.HttpUtils;
 import com.gardelin.takeout.utils.JsonHelper;
 import com.loopj.android.http.RequestParams;
@@ -99,7 +100,7 @@ public class OrderFragment extends BaseFragment
         params.put("customid", application.getCustomid());
         params.put("pageNo", pageNo);
 
-        HttpUtils.post("http://203.0.113.10:8080/takeout/hf/m/orders/list", params, new TextHttpResponseHandler()
+        HttpUtils.post(AppSettings.listOrders, params, new TextHttpResponseHandler()
         {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString,

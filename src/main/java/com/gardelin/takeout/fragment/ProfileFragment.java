@@ -14,6 +14,7 @@ import com.gardelin.takeout.R;
 import com.gardelin.takeout.activity.app.SettingActivity;
 import com.gardelin.takeout.activity.login.LoginActivity;
 import com.gardelin.takeout.activity.login.UserInfoActivity;
+import com.gardelin.takeout.utils.AppSettings;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -103,7 +104,7 @@ public class ProfileFragment extends BaseFragment
         {
             txt_nickname.setText(application.getCustomname());
             // The avatar path is appended to the static base with no separator.
-            imageLoader.displayImage("http://203.0.113.10:8080/takeout/static" + application.getImg(), img_user, options);
+            imageLoader.displayImage(AppSettings.staticpics + application.getImg(), img_user, options);
         }
     }
 

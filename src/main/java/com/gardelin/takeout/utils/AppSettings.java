@@ -8,9 +8,11 @@ import android.os.Environment;
  */
 public class AppSettings
 {
-	public static final String HOST = "http://203.0.113.10:8080/takeout";  
-	public static final String host = "http://203.0.113.10:8080/takeout/";
-	public static final String host1 = "http://203.0.113.10:8080";
+	/** host:port of the back end: the system property takeout.server, else the given address */
+	public static final String SERVER = System.getProperty("takeout.server", "203.0.113.10:8080");
+	public static final String HOST = "http://" + SERVER + "/takeout";  
+	public static final String host = "http://" + SERVER + "/takeout/";
+	public static final String host1 = "http://" + SERVER;
 	
 	public static final String upload = AppSettings.HOST+"/hf/m/upload/uploadfile";
 	public static final String upgrade = host+"app/getonlineapp";
@@ -20,7 +22,7 @@ public class AppSettings
 	public static String weixinpay = HOST+"/hf/m/weixin/weixinpay";
 	
 	public static String about = HOST+"/hf/m/app/about";
-	public static String service = "hf/m/app/serviceprotocol";
+	public static String service = HOST+"/hf/m/app/serviceprotocol";
 	public static String sendcode = HOST+"/hf/m/sendcode";
 	public static String login = HOST+"/hf/m/login";
 	public static String register = HOST+"/hf/m/register";

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.gardelin.takeout.BaseActivity;
 import com.gardelin.takeout.R;
 import com.gardelin.takeout.dto.BaseDto;
+import com.gardelin.takeout.utils.AppSettings;
 import com.gardelin.takeout.utils.HttpUtils;
 import com.gardelin.takeout.utils.JsonHelper;
 import com.loopj.android.http.RequestParams;
@@ -75,7 +76,7 @@ public class AddAddressActivity extends BaseActivity {
                 params.put("adddes", adddes);
                 params.put("lng", lng);
                 params.put("lat", lat);
-                HttpUtils.post("http://203.0.113.10:8080/takeout/hf/m/main/home", params, new TextHttpResponseHandler() {
+                HttpUtils.post(AppSettings.addAddress, params, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         showMsg("保存失败");

@@ -14,6 +14,7 @@ import com.gardelin.takeout.R;
 import com.gardelin.takeout.adapter.AddrAdapter;
 import com.gardelin.takeout.dto.AddressListDto;
 import com.gardelin.takeout.model.Address;
+import com.gardelin.takeout.utils.AppSettings;
 import com.gardelin.takeout.utils.HttpUtils;
 import com.gardelin.takeout.utils.JsonHelper;
 import com.loopj.android.http.RequestParams;
@@ -77,7 +78,7 @@ public class ReceiveAddrActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("customid", application.getCustomid());
         params.put("pageNo", pageNo);
-        HttpUtils.post("http://203.0.113.10:8080/takeout/hf/m/myaddress", params, new TextHttpResponseHandler() {
+        HttpUtils.post(AppSettings.listAddress, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 showMsg("地址获取失败");

@@ -100,7 +100,7 @@ public class SubmitOrderActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("shopid",shopid);
 
-        HttpUtils.post("http://203.0.113.1:8080/takeout/hf/m/shop/detail", params, new TextHttpResponseHandler() {
+        HttpUtils.post(AppSettings.shopDetail, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 dismissProgress();
@@ -150,6 +150,9 @@ public class SubmitOrderActivity extends BaseActivity {
         deliverFee=shop.getDeliverfee();
         packageFee=shop.getPackagefee();
         double amount=deliverFee+packageFee;
+        txt_shopname.setText(shop.getShopname());
+        txt_packagefee.setText("¥" + packageFee);
+        txt_deliverfee.setText("¥" + deliverFee);
         l_detail.removeAllViews();
        if(goods!=null) {
            for (Goods g : goods) {
@@ -208,7 +211,7 @@ public class SubmitOrderActivity extends BaseActivity {
                 total+=g.count;
                 amount+=g.count*g.getGoodsprice();
             }
-            order.setAmount(0.01f);
+            order.setAmount(amount);
             order.setTotal(total);
             order.setDeliveryfee(shop.getDeliverfee());
             order.setPackagefee(shop.getPackagefee());
@@ -216,7 +219,7 @@ public class SubmitOrderActivity extends BaseActivity {
             String js=JsonHelper.toJson(order);
             RequestParams params = new RequestParams();
 
-            HttpUtils.postJson(this,"http://203.0.113.1:8080/takeout/hf/m/orders/addorder",""+application.getCustomid(), js, new TextHttpResponseHandler() {
+            HttpUtils.postJson(this,AppSettings.addOrder,""+application.getCustomid(), js, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     showMsg("订单提交失败，请重试");

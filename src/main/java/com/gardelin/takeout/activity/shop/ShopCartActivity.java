@@ -25,6 +25,7 @@ import com.gardelin.takeout.fragment.shop.ShopDiscoverFragment;
 import com.gardelin.takeout.fragment.shop.ShopRatingFragment;
 import com.gardelin.takeout.model.Shops;
 import com.gardelin.takeout.model.TabEntity;
+import com.gardelin.takeout.utils.AppSettings;
 import com.gardelin.takeout.utils.HttpUtils;
 import com.gardelin.takeout.utils.JsonHelper;
 import com.gardelin.takeout.utils.ViewFindUtils;
@@ -162,7 +163,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
 		showProgress("加载中...");
 		RequestParams params = new RequestParams();
 		params.put("shopid", shopid);
-		HttpUtils.post("http://203.0.113.10:8080/takeout/hf/m/shop/detail", params, new TextHttpResponseHandler() {
+		HttpUtils.post(AppSettings.shopDetail, params, new TextHttpResponseHandler() {
 			@Override public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				dismissProgress();
 			}
@@ -178,7 +179,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
 					txt2.setText(dto.data.getShopdes());
 					// The image path from the response is appended directly to the static base
 					// URL.
-					imageLoader.displayImage("http://203.0.113.10:8080/takeout/static" + dto.data.getImg(), shopimg);
+					imageLoader.displayImage(AppSettings.staticpics + dto.data.getImg(), shopimg);
 					shop = dto.data;
 					initTabs(shop.getShoptypeid());
 				}

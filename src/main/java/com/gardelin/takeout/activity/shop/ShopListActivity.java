@@ -17,6 +17,7 @@ import com.gardelin.takeout.R;
 import com.gardelin.takeout.adapter.ShopAdapter;
 import com.gardelin.takeout.dto.ShopsListDto;
 import com.gardelin.takeout.model.Shops;
+import com.gardelin.takeout.utils.AppSettings;
 import com.gardelin.takeout.utils.HttpUtils;
 import com.gardelin.takeout.utils.JsonHelper;
 import com.jayfang.dropdownmenu.DropDownMenu;
@@ -100,7 +101,7 @@ public class ShopListActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("shoptypeid", shoptypeid);
 		params.put("pageNo", page);
-		HttpUtils.post("http://203.0.113.10:8080/takeout/hf/m/shop/listshops", params, new TextHttpResponseHandler() {
+		HttpUtils.post(AppSettings.listShopsBytype, params, new TextHttpResponseHandler() {
 			@Override public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				showMsg("获取获取失败，请重试");
 				swipe.finishRefresh();

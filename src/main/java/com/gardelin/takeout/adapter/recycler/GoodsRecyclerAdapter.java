@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.gardelin.takeout.R;
 import com.gardelin.takeout.inters.MyOnclickListener;
 import com.gardelin.takeout.model.Goods;
+import com.gardelin.takeout.utils.AppSettings;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -53,7 +54,7 @@ public class GoodsRecyclerAdapter extends RecyclerView.Adapter<GoodsRecyclerAdap
         holder.txt1.setText(list.get(position).getGoodsname());
         holder.txt2.setText("¥" + list.get(position).getGoodsprice());
         // The image path is appended directly to the static base, with no separator added.
-        imageLoader.displayImage("http://203.0.113.10:8080/takeout/static" + list.get(position).getImgs(), holder.img, options);
+        imageLoader.displayImage(AppSettings.staticpics + list.get(position).getImgs(), holder.img, options);
     }
 
     public

@@ -131,7 +131,7 @@ public class MsgLoginFragment extends BaseFragment {
         public void onClick(View v) {
             if (v.getId() == R.id.txt_protocal) {
                 Intent intent = new Intent();
-                intent.putExtra("url", "http://203.0.113.10:8080/takeout/hf/m/app/serviceprotocol");
+                intent.putExtra("url", AppSettings.service);
                 intent.setClass(getActivity(), WebViewActivity.class);
                 startActivity(intent);
             } else if (v.getId() == R.id.btn_getcode) {

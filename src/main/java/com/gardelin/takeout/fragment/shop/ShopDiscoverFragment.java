@@ -1,0 +1,82 @@
+package com.gardelin.takeout.fragment.shop;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.gardelin.takeout.R;
+import com.gardelin.takeout.adapter.recycler.GoodsRecyclerAdapter;
+import com.gardelin.takeout.dto.ShopDto;
+import com.gardelin.takeout.fragment.BaseFragment;
+import com.gardelin.takeout.model.Goods;
+import com.gardelin.takeout.utils.AppSettings;
+import com.gardelin.takeout.utils.HttpUtils;
+import com.gardelin.takeout.utils.JsonHelper;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 发现：商家的商品图片墙
+ */
+public class ShopDiscoverFragment extends BaseFragment {
+
+    private View rootView;
+    private RecyclerView recyclerView;
+    private List<Goods> goods = new ArrayList<>();
+    private GoodsRecyclerAdapter adapter;
+    private DisplayImageOptions options = new DisplayImageOptions.Builder()
+            .showImageOnFail(R.mipmap.ic_loading_err)
+            .showImageOnLoading(R.mipmap.ic_loading)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.ARGB_8888).build();
+
+    public static ShopDiscoverFragment newInstance(Bundle bundle) {
+        ShopDiscoverFragment fragment = new ShopDiscoverFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    protected View onAfterCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_shop_discover, container, false);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        adapter = new GoodsRecyclerAdapter(getActivity(), goods, ImageLoader.getInstance(), options);
+        recyclerView.setAdapter(adapter);
+        loadData(getArguments().getInt("shopid"));
+        return rootView;
+    }
+
+    private void loadData(int shopid) {
+        RequestParams params = new RequestParams();
+        params.put("shopid", shopid);
+        HttpUtils.post(AppSettings.shopDetail, params, new TextHttpResponseHandler() {
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                showMsg("加载失败");
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                ShopDto dto = JsonHelper.fromJson(responseString, ShopDto.class);
+                if (dto.code == 200 && dto.data.getGoods() != null) {
+                    goods.clear();
+                    goods.addAll(dto.data.getGoods());
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,9 @@
+package com.gardelin.takeout.model;
+
+/** 
+ * @ClassName: Activity 
+ */
+
+public class Activity {
+
+}

@@ -1,0 +1,29 @@
+package com.gardelin.takeout.model;
+
+import java.io.Serializable;
+
+/** 
+ * @ClassName: GoodsType 
+ */
+
+public class GoodsType implements Serializable {
+	private int goodstypeid;
+	private String goodstypename;
+
+	public int getGoodstypeid() {
+		return goodstypeid;
+	}
+
+	public void setGoodstypeid(int goodstypeid) {
+		this.goodstypeid = goodstypeid;
+	}
+
+	public String getGoodstypename() {
+		return goodstypename;
+	}
+
+	public void setGoodstypename(String goodstypename) {
+		this.goodstypename = goodstypename;
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.gardelin.takeout.model;
+
+/** 
+ * @ClassName: KeyValue 
+ */
+
+public class KeyValue {
+
+}
