@@ -102,7 +102,7 @@ public class SettingActivity extends BaseActivity {
         list.clear();
         // The order of the adds is the display order of the rows.
         list.add(new Menu("意见反馈", 0, R.mipmap.img_msg, FeedbackActivity.class.getName()));
-        list.add(new Menu("推送消息", 0, R.mipmap.img_tuisong, ""));
+        list.add(new Menu("推送消息", 2, R.mipmap.img_tuisong, ""));
         list.add(new Menu("服务条款", 1, R.mipmap.img_service, AppSettings.service));
         list.add(new Menu("关于我们", 0, R.mipmap.img_about, AboutActivity.class.getName()));
         adapter.notifyDataSetChanged();

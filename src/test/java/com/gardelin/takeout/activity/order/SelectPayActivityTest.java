@@ -1,0 +1,35 @@
+package com.gardelin.takeout.activity.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+
+import com.gardelin.takeout.AppTestCase;
+import com.gardelin.takeout.R;
+import com.gardelin.takeout.fragment.OrderFragmentTest;
+import com.gardelin.takeout.model.Orders;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class SelectPayActivityTest extends AppTestCase {
+
+	@Test
+	public void alipayAndWeixinBothEndUnpaid() {
+		loggedIn();
+		Orders order = new Orders();
+		order.setShopname("老王家常饭");
+		order.setAmount(18);
+		SelectPayActivity pay = open(SelectPayActivity.class, new Intent(app(), SelectPayActivity.class)
+				.putExtra("order", order).putExtra("orderid", OrderFragmentTest.order(app().getCustomid(), 18)));
+		assertEquals("老王家常饭 支付金额：¥18.0", text(pay, R.id.txt_shopname) + " " + text(pay, R.id.txt_amount));
+
+		click(pay, R.id.btn_alipay);
+		waitFor(() -> text(pay, R.id.txt_msg).equals("支付未完成"));
+		type(pay, R.id.txt_msg, "");
+		click(pay, R.id.btn_weixin);
+		waitFor(() -> text(pay, R.id.txt_msg).equals("支付未完成"));
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+}
