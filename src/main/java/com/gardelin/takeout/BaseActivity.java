@@ -5,15 +5,25 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * 所有页面的基类：共用的标题栏、提示、进度框和登录
+ * 所有页面的基类：共用的标题栏、标签页、提示、进度框和登录
  */
 public abstract class BaseActivity extends FragmentActivity {
 
@@ -57,6 +67,41 @@ public abstract class BaseActivity extends FragmentActivity {
         button.setText(text);
         button.setOnClickListener(listener);
         button.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * 标签和 ViewPager 联动：点标签翻页，翻页时选中对应的标签
+     */
+    protected void bindTabs(final CommonTabLayout tabs, final ViewPager viewPager,
+                            ArrayList<CustomTabEntity> tabEntities, final List<Fragment> frags) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public int getCount() {
+                return frags.size();
+            }
+
+            @Override
+            public Fragment getItem(int position) {
+                return frags.get(position);
+            }
+        });
+        tabs.setTabData(tabEntities);
+        tabs.setOnTabSelectListener(new OnTabSelectListener() {
+            @Override
+            public void onTabSelect(int position) {
+                viewPager.setCurrentItem(position);
+            }
+
+            @Override
+            public void onTabReselect(int position) {
+            }
+        });
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                tabs.setCurrentTab(position);
+            }
+        });
     }
 
     public void showMsg(String msg) {

@@ -7,8 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gardelin.takeout.utils.AppSettings;
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Callable;
@@ -69,7 +73,16 @@ public abstract class AppTestCase {
 	}
 
 	protected static String text(Activity activity, int id) {
-		return "" + ((TextView) activity.findViewById(id)).getText();
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	protected static String text(View root, int id) {
+		return "" + ((TextView) root.findViewById(id)).getText();
+	}
+
+	/** The text of that view in row i of the list. */
+	protected static String row(ListView list, int i, int id) {
+		return text(list.getAdapter().getView(i, null, list), id);
 	}
 
 	protected static void type(Activity activity, int id, String value) {
@@ -82,6 +95,21 @@ public abstract class AppTestCase {
 
 	protected static Intent next(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** The view of the screen's fragment of that type, or null. */
+	protected static View page(FragmentActivity screen, Class<? extends Fragment> type) {
+		for (Fragment f : screen.getSupportFragmentManager().getFragments())
+			if (type.isInstance(f))
+				return f.getView();
+		return null;
+	}
+
+	/** The SMS code that the screen asked the back end for, as the customer reads it. */
+	protected static String sentCode(Activity screen) throws Exception {
+		Field code = screen.getClass().getDeclaredField("msgCode");
+		code.setAccessible(true);
+		return (String) code.get(screen);
 	}
 
 	/** Drags a finger over the view by dy pixels. */
@@ -100,28 +128,47 @@ public abstract class AppTestCase {
 
 	/** Posts a form straight to the back end, as another client would. */
 	protected static String post(String path, String form) {
+		return send(path, form, null);
+	}
+
+	/** Places an order of one 红烧肉盖饭 at shop 1 for that amount, as the app does; returns the orderid. */
+	protected static String order(int customid, double amount) {
+		return send("/hf/m/orders/addorder", "{\"shopid\":1,\"amount\":" + amount
+				+ ",\"details\":[{\"goodsid\":101,\"goodscount\":1}]}", "" + customid)
+				.replaceAll(".*\"data\":\"(\\d+)\".*", "$1");
+	}
+
+	private static String send(String path, String body, String customid) {
 		try {
 			HttpURLConnection c = (HttpURLConnection) new URL(AppSettings.HOST + path).openConnection();
 			c.setDoOutput(true);
+			if (customid != null)
+				c.setRequestProperty("customid", customid);
 			try (OutputStream out = c.getOutputStream()) {
-				out.write(form.getBytes("UTF-8"));
+				out.write(body.getBytes("UTF-8"));
 			}
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			ByteArrayOutputStream answer = new ByteArrayOutputStream();
 			try (InputStream in = c.getInputStream()) {
 				byte[] buf = new byte[4096];
 				for (int n; (n = in.read(buf)) > 0;)
-					body.write(buf, 0, n);
+					answer.write(buf, 0, n);
 			}
-			return body.toString("UTF-8");
+			return answer.toString("UTF-8");
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
 	}
 
-	/** Registers a new customer on the back end and logs in through the app's own login. */
-	protected static String loggedIn() {
+	/** Registers a new customer on the back end with the password "secret". */
+	protected static String registered() {
 		String mobile = newMobile();
 		post("/hf/m/register", "mobile=" + mobile + "&pwd=secret");
+		return mobile;
+	}
+
+	/** Registers a new customer and logs in through the app's own login. */
+	protected static String loggedIn() {
+		String mobile = registered();
 		app().login(mobile, "secret");
 		waitFor(() -> app().isLogin());
 		return mobile;

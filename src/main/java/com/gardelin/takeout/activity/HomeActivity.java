@@ -2,13 +2,10 @@ package com.gardelin.takeout.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
-import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.gardelin.takeout.BaseActivity;
 import com.gardelin.takeout.R;
 import com.gardelin.takeout.fragment.HomeFragment;
@@ -31,8 +28,6 @@ public class HomeActivity extends BaseActivity {
 
 	private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
 	private ArrayList<Fragment> mFrags = new ArrayList<>();
-	private CommonTabLayout tabs;
-	private ViewPager viewPager;
 
 	@Override protected void onAfterCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_home);
@@ -42,39 +37,8 @@ public class HomeActivity extends BaseActivity {
 		for (int i = 0; i < titles.length; i++) {
 			mTabEntities.add(new TabEntity(titles[i], mIconSelectIds[i], mIconUnselectIds[i]));
 		}
-		viewPager = (ViewPager) findViewById(R.id.viewpager);
-		viewPager.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
+		ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
 		viewPager.setOffscreenPageLimit(2);
-		tabs = (CommonTabLayout) findViewById(R.id.bottom_tab);
-		tabs.setTabData(mTabEntities);
-		tabs.setOnTabSelectListener(new OnTabSelectListener() {
-			@Override public void onTabSelect(int position) {
-				viewPager.setCurrentItem(position);
-			}
-
-			@Override public void onTabReselect(int position) {
-			}
-		});
-		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-			@Override public void onPageSelected(int position) {
-				tabs.setCurrentTab(position);
-			}
-		});
-		tabs.setCurrentTab(0);
-	}
-
-	private class MyPagerAdapter extends FragmentPagerAdapter {
-
-		public MyPagerAdapter(FragmentManager fm) {
-			super(fm);
-		}
-
-		@Override public int getCount() {
-			return mFrags.size();
-		}
-
-		@Override public Fragment getItem(int position) {
-			return mFrags.get(position);
-		}
+		bindTabs((CommonTabLayout) findViewById(R.id.bottom_tab), viewPager, mTabEntities, mFrags);
 	}
 }

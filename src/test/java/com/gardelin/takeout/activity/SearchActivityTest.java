@@ -27,26 +27,21 @@ public class SearchActivityTest extends AppTestCase {
 		assertEquals("奶茶", "" + cell.getText());
 		cell.performClick();
 		waitFor(() -> shops.getCount() == 1);
-		assertEquals("一点甜奶茶", name(shops, 0));
+		assertEquals("一点甜奶茶", row(shops, 0, R.id.txt1));
 
 		type(search, R.id.txt_search, "面");
 		click(search, R.id.btn_search);
 		waitFor(() -> shops.getCount() == 2);
-		assertEquals("老北京炸酱面", name(shops, 1));
+		assertEquals("老北京炸酱面", row(shops, 1, R.id.txt1));
 
 		type(search, R.id.txt_search, "甜品");
 		((TextView) search.findViewById(R.id.txt_search)).onEditorAction(EditorInfo.IME_ACTION_SEND);
 		waitFor(() -> shops.getCount() == 1);
-		assertEquals("芒果甜品屋", name(shops, 0));
+		assertEquals("芒果甜品屋", row(shops, 0, R.id.txt1));
 
 		shops.performItemClick(null, 0, 0);
 		Intent intent = next(search);
 		assertEquals(ShopCartActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(8, intent.getIntExtra("shopid", 0));
 		assertTrue(search.isFinishing());
-	}
-
-	private static String name(ListView list, int i) {
-		return "" + ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.txt1)).getText();
-	}
-}
+	}}

@@ -3,14 +3,11 @@ package com.gardelin.takeout.activity.login;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
-import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.gardelin.takeout.BaseActivity;
 import com.gardelin.takeout.R;
 import com.gardelin.takeout.fragment.login.MsgLoginFragment;
@@ -20,15 +17,13 @@ import com.gardelin.takeout.model.TabEntity;
 import java.util.ArrayList;
 
 /**
- * 登录：账号密码登录、短信验证登录两个标签，右上角进入注册
+ * 登录：密码登录、短信登录两个标签，右上角进入注册
  */
 public class LoginActivity extends BaseActivity {
 
 	private String[] titles = { "密码登录", "短信登录" };
 	private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
 	private ArrayList<Fragment> mFrags = new ArrayList<>();
-	private CommonTabLayout tabs;
-	private ViewPager viewPager;
 
 	@Override protected void onAfterCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_login);
@@ -37,32 +32,7 @@ public class LoginActivity extends BaseActivity {
 		for (String title : titles) {
 			mTabEntities.add(new TabEntity(title, 0, 0));
 		}
-		viewPager = (ViewPager) findViewById(R.id.viewpager);
-		viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-			@Override public int getCount() {
-				return mFrags.size();
-			}
-
-			@Override public Fragment getItem(int position) {
-				return mFrags.get(position);
-			}
-		});
-		tabs = (CommonTabLayout) findViewById(R.id.tabs);
-		tabs.setTabData(mTabEntities);
-		tabs.setOnTabSelectListener(new OnTabSelectListener() {
-			@Override public void onTabSelect(int position) {
-				viewPager.setCurrentItem(position);
-			}
-
-			@Override public void onTabReselect(int position) {
-			}
-		});
-		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-			@Override public void onPageSelected(int position) {
-				tabs.setCurrentTab(position);
-			}
-		});
-		tabs.setCurrentTab(0);
+		bindTabs((CommonTabLayout) findViewById(R.id.tabs), (ViewPager) findViewById(R.id.viewpager), mTabEntities, mFrags);
 	}
 
 	@Override protected void afterLoad(Bundle savedInstanceState) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.gardelin.takeout.AppTestCase;
 import com.gardelin.takeout.R;
@@ -23,10 +22,6 @@ public class AddressActivitiesTest extends AppTestCase {
 				+ "&mobile=13700000000&addr=学院路&adddes=1号楼&lng=0&lat=0");
 	}
 
-	private static String row(ListView list, int position) {
-		return "" + ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.txt1)).getText();
-	}
-
 	@Test
 	public void listsAddressesAndReturnsTheTappedOne() {
 		loggedIn();
@@ -34,7 +29,7 @@ public class AddressActivitiesTest extends AppTestCase {
 		ReceiveAddrActivity addrs = open(ReceiveAddrActivity.class);
 		ListView list = addrs.findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter().getCount() == 1);
-		assertEquals("张三 13700000000", row(list, 0));
+		assertEquals("张三 13700000000", row(list, 0, R.id.txt1));
 		addAddress("李四");
 		pull(addrs.findViewById(R.id.swipe), 300);
 		waitFor(() -> list.getAdapter().getCount() == 2);
@@ -59,7 +54,7 @@ public class AddressActivitiesTest extends AppTestCase {
 		waitFor(add::isFinishing);
 		ListView list = open(ReceiveAddrActivity.class).findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter().getCount() == 1);
-		assertEquals("王五 13600000000", row(list, 0));
+		assertEquals("王五 13600000000", row(list, 0, R.id.txt1));
 	}
 
 	@Test

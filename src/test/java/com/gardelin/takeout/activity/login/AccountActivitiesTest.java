@@ -17,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 public class AccountActivitiesTest extends AppTestCase {
 
 	private static Intent opened(Class<?> screen, Activity from, int id) {
@@ -26,12 +24,6 @@ public class AccountActivitiesTest extends AppTestCase {
 		Intent intent = next(from);
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return intent;
-	}
-
-	private static String sentCode(Activity screen) throws Exception {
-		Field code = screen.getClass().getDeclaredField("msgCode");
-		code.setAccessible(true);
-		return (String) code.get(screen);
 	}
 
 	private static String submit(Activity screen, int id, String value) {

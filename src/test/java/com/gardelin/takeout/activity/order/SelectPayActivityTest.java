@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import com.gardelin.takeout.AppTestCase;
 import com.gardelin.takeout.R;
-import com.gardelin.takeout.fragment.OrderFragmentTest;
 import com.gardelin.takeout.model.Orders;
 
 import org.junit.Test;
@@ -22,7 +21,7 @@ public class SelectPayActivityTest extends AppTestCase {
 		order.setShopname("老王家常饭");
 		order.setAmount(18);
 		SelectPayActivity pay = open(SelectPayActivity.class, new Intent(app(), SelectPayActivity.class)
-				.putExtra("order", order).putExtra("orderid", OrderFragmentTest.order(app().getCustomid(), 18)));
+				.putExtra("order", order).putExtra("orderid", order(app().getCustomid(), 18)));
 		assertEquals("老王家常饭 支付金额：¥18.0", text(pay, R.id.txt_shopname) + " " + text(pay, R.id.txt_amount));
 
 		click(pay, R.id.btn_alipay);

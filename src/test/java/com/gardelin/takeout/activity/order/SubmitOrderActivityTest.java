@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.gardelin.takeout.AppTestCase;
 import com.gardelin.takeout.R;
@@ -42,8 +41,7 @@ public class SubmitOrderActivityTest extends AppTestCase {
 	}
 
 	private static String row(View row) {
-		return ((TextView) row.findViewById(R.id.txt1)).getText() + " " + ((TextView) row.findViewById(R.id.txt2)).getText()
-				+ " " + ((TextView) row.findViewById(R.id.txt3)).getText();
+		return text(row, R.id.txt1) + " " + text(row, R.id.txt2) + " " + text(row, R.id.txt3);
 	}
 
 	private static List<Orders> orders() {

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.gardelin.takeout.AppTestCase;
 import com.gardelin.takeout.R;
@@ -142,20 +140,4 @@ public class ShopCartActivityTest extends AppTestCase {
 		ShopCartActivity shop = open(ShopCartActivity.class, of(ShopCartActivity.class, 1));
 		waitFor(() -> page(shop, ShopDiscoverFragment.class) != null);
 		return shop;
-	}
-
-	private static View page(ShopCartActivity shop, Class<? extends Fragment> type) {
-		for (Fragment f : shop.getSupportFragmentManager().getFragments())
-			if (type.isInstance(f))
-				return f.getView();
-		return null;
-	}
-
-	private static String text(View view, int id) {
-		return "" + ((TextView) view.findViewById(id)).getText();
-	}
-
-	private static String row(ListView list, int i, int id) {
-		return text(list.getAdapter().getView(i, null, list), id);
-	}
-}
+	}}

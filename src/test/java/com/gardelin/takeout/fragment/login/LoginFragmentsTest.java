@@ -24,26 +24,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 
 public class LoginFragmentsTest extends AppTestCase {
 
-	private static String registered() {
-		String mobile = newMobile();
-		post("/hf/m/register", "mobile=" + mobile + "&pwd=secret");
-		return mobile;
-	}
-
 	private static String toastAfter(Activity screen, int id) {
 		click(screen, id);
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static String sentCode(Activity screen) throws Exception {
-		Field code = screen.getClass().getDeclaredField("msgCode");
-		code.setAccessible(true);
-		return (String) code.get(screen);
 	}
 
 	@After
