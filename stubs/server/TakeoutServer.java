@@ -281,6 +281,7 @@ public final class TakeoutServer {
 		if (mobile.isEmpty()) return fail(400, "手机号不能为空");
 		String code = String.valueOf(100000 + RANDOM.nextInt(900000));
 		codes.put(mobile, code);
+		System.out.println("SMS to " + mobile + ": code " + code);
 		return ok(code);
 	}
 

@@ -22,10 +22,6 @@ public class MaterialRefreshLayout extends FrameLayout {
     private TextView refreshIndicator;
     private TextView loadMoreIndicator;
 
-    public MaterialRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public MaterialRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

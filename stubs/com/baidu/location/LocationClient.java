@@ -13,7 +13,6 @@ public class LocationClient {
 
     private final Context context;
     private final List<BDLocationListener> listeners = new ArrayList<>();
-    private LocationClientOption option;
 
     public LocationClient(Context context) {
         this.context = context.getApplicationContext();
@@ -23,8 +22,8 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    /** The options change nothing here: start() always reports the last known location. */
     public void setLocOption(LocationClientOption option) {
-        this.option = option;
     }
 
     public void start() {

@@ -4,7 +4,6 @@ package com.flyco.tablayout;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.SparseArray;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -23,14 +22,8 @@ public class CommonTabLayout extends LinearLayout {
     private static final int UNSELECTED_COLOR = 0xFF888888;
 
     private final ArrayList<CustomTabEntity> entities = new ArrayList<>();
-    /** Message margins per tab: {leftPadding, bottomMargin}. Kept only: there are no message badges. */
-    private final SparseArray<float[]> msgMargins = new SparseArray<>();
     private OnTabSelectListener listener;
     private int currentTab;
-
-    public CommonTabLayout(Context context) {
-        this(context, null);
-    }
 
     public CommonTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -70,16 +63,12 @@ public class CommonTabLayout extends LinearLayout {
         updateTabs();
     }
 
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
     public void setOnTabSelectListener(OnTabSelectListener listener) {
         this.listener = listener;
     }
 
+    /** There are no message badges, so there is nothing to place. */
     public void setMsgMargin(int position, float leftPadding, float bottomMargin) {
-        msgMargins.put(position, new float[] { leftPadding, bottomMargin });
     }
 
     private void onTabClick(int position) {

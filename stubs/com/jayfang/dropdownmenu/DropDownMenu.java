@@ -30,7 +30,6 @@ public class DropDownMenu extends LinearLayout {
     private int showCount = 5;
     private boolean showCheck;
     private boolean showDivider;
-    private boolean debug;
     private int titleTextSize = 14;
     private int titleTextColor = 0xFF000000;
     private int listTextSize = 14;
@@ -54,10 +53,6 @@ public class DropDownMenu extends LinearLayout {
     private int[] chosenRows;
     /** The open column, -1 when closed. */
     private int openColumn = -1;
-
-    public DropDownMenu(Context context) {
-        this(context, null);
-    }
 
     public DropDownMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -182,9 +177,8 @@ public class DropDownMenu extends LinearLayout {
         update();
     }
 
-    /** Kept only: there is no debug output. */
+    /** There is no debug output. */
     public void setIsDebug(boolean debug) {
-        this.debug = debug;
     }
 
     /** (Re)builds the titles once the items are known; the titles default to each column's first item. */

@@ -86,9 +86,10 @@ public class OrderFragment extends BaseFragment
     public void onStart()
     {
         super.onStart();
-        // Reload on each start, but only when logged in; the result replaces the list.
+        // Reload page 1 on each start, but only when logged in; the result replaces the list.
         if (application.isLogin())
         {
+            pageNo = 1;
             isLoad = false;
             loadData();
         }

@@ -98,13 +98,17 @@ public class ProfileFragment extends BaseFragment
     public void onStart()
     {
         super.onStart();
-        // Refresh the name and avatar only when logged in; otherwise the views keep their earlier
-        // content.
+        // Show the name and avatar when logged in; otherwise the hint and the placeholder avatar.
         if (application.isLogin())
         {
             txt_nickname.setText(application.getCustomname());
             // The avatar path is appended to the static base with no separator.
             imageLoader.displayImage(AppSettings.staticpics + application.getImg(), img_user, options);
+        }
+        else
+        {
+            txt_nickname.setText("");
+            img_user.setImageResource(R.mipmap.img_user);
         }
     }
 

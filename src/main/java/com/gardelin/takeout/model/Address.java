@@ -40,8 +40,4 @@ public class Address implements Serializable {
 		return adddes;
 	}
 
-	public void setAdddes(String adddes) {
-		this.adddes = adddes;
-	}
-
 }

@@ -51,40 +51,20 @@ public class Customer {
 		return ismember;
 	}
 
-	public void setIsmember(int ismember) {
-		this.ismember = ismember;
-	}
-
 	public String getImg() {
 		return img;
-	}
-
-	public void setImg(String img) {
-		this.img = img;
 	}
 
 	public String getWeixinid() {
 		return weixinid;
 	}
 
-	public void setWeixinid(String weixinid) {
-		this.weixinid = weixinid;
-	}
-
 	public String getWeiboid() {
 		return weiboid;
 	}
 
-	public void setWeiboid(String weiboid) {
-		this.weiboid = weiboid;
-	}
-
 	public String getQqid() {
 		return qqid;
-	}
-
-	public void setQqid(String qqid) {
-		this.qqid = qqid;
 	}
 
 }

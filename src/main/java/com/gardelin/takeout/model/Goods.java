@@ -27,32 +27,16 @@ public class Goods implements Serializable {
 		return goodstypeid;
 	}
 
-	public void setGoodstypeid(int goodstypeid) {
-		this.goodstypeid = goodstypeid;
-	}
-
 	public String getGoodsname() {
 		return goodsname;
-	}
-
-	public void setGoodsname(String goodsname) {
-		this.goodsname = goodsname;
 	}
 
 	public double getGoodsprice() {
 		return goodsprice;
 	}
 
-	public void setGoodsprice(double goodsprice) {
-		this.goodsprice = goodsprice;
-	}
-
 	public String getImgs() {
 		return imgs;
-	}
-
-	public void setImgs(String imgs) {
-		this.imgs = imgs;
 	}
 
 }

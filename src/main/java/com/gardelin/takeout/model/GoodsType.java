@@ -14,16 +14,8 @@ public class GoodsType implements Serializable {
 		return goodstypeid;
 	}
 
-	public void setGoodstypeid(int goodstypeid) {
-		this.goodstypeid = goodstypeid;
-	}
-
 	public String getGoodstypename() {
 		return goodstypename;
-	}
-
-	public void setGoodstypename(String goodstypename) {
-		this.goodstypename = goodstypename;
 	}
 
 }

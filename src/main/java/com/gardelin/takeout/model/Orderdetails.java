@@ -18,10 +18,6 @@ public class Orderdetails implements Serializable {
 		this.goodsid = goodsid;
 	}
 
-	public int getGoodscount() {
-		return goodscount;
-	}
-
 	public void setGoodscount(int goodscount) {
 		this.goodscount = goodscount;
 	}

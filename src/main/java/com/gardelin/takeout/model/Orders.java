@@ -35,10 +35,6 @@ public class Orders implements Serializable {
 	private double deliveryfee;
 	private double packagefee;
 
-	public int getOrderid() {
-		return orderid;
-	}
-
 	public void setOrderid(int orderid) {
 		this.orderid = orderid;
 	}
@@ -57,10 +53,6 @@ public class Orders implements Serializable {
 
 	public void setShopname(String shopname) {
 		this.shopname = shopname;
-	}
-
-	public String getShoptel() {
-		return shoptel;
 	}
 
 	public void setShoptel(String shoptel) {
@@ -99,16 +91,8 @@ public class Orders implements Serializable {
 		this.addr = addr;
 	}
 
-	public String getAddrlat() {
-		return addrlat;
-	}
-
 	public void setAddrlat(String addrlat) {
 		this.addrlat = addrlat;
-	}
-
-	public String getAddrlng() {
-		return addrlng;
 	}
 
 	public void setAddrlng(String addrlng) {
@@ -123,64 +107,32 @@ public class Orders implements Serializable {
 		this.orderdate = orderdate;
 	}
 
-	public String getDes() {
-		return des;
-	}
-
 	public void setDes(String des) {
 		this.des = des;
-	}
-
-	public String getDistance() {
-		return distance;
 	}
 
 	public void setDistance(String distance) {
 		this.distance = distance;
 	}
 
-	public String getMemo() {
-		return memo;
-	}
-
 	public void setMemo(String memo) {
 		this.memo = memo;
-	}
-
-	public String getPaytype() {
-		return paytype;
 	}
 
 	public void setPaytype(String paytype) {
 		this.paytype = paytype;
 	}
 
-	public int getIsuse() {
-		return isuse;
-	}
-
 	public void setIsuse(int isuse) {
 		this.isuse = isuse;
-	}
-
-	public int getOrderstate() {
-		return orderstate;
 	}
 
 	public void setOrderstate(int orderstate) {
 		this.orderstate = orderstate;
 	}
 
-	public double getDisamount() {
-		return disamount;
-	}
-
 	public void setDisamount(double disamount) {
 		this.disamount = disamount;
-	}
-
-	public int getIsrate() {
-		return israte;
 	}
 
 	public void setIsrate(int israte) {
@@ -211,16 +163,8 @@ public class Orders implements Serializable {
 		this.amount = amount;
 	}
 
-	public int getTotal() {
-		return total;
-	}
-
 	public void setTotal(int total) {
 		this.total = total;
-	}
-
-	public double getDeliveryfee() {
-		return deliveryfee;
 	}
 
 	public void setDeliveryfee(double deliveryfee) {

@@ -12,16 +12,8 @@ public class ShopType {
 		return shoptypeid;
 	}
 
-	public void setShoptypeid(int shoptypeid) {
-		this.shoptypeid = shoptypeid;
-	}
-
 	public String getShoptypename() {
 		return shoptypename;
-	}
-
-	public void setShoptypename(String shoptypename) {
-		this.shoptypename = shoptypename;
 	}
 
 }

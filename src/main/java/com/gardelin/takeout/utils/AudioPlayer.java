@@ -15,8 +15,15 @@ public class AudioPlayer {
 		//返回当前AudioManager对象的最大音量值   
         float audioMaxVolumn = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);  
         float volumnCurrent = am.getStreamVolume(AudioManager.STREAM_MUSIC);  
-        float volumnRatio = volumnCurrent/audioMaxVolumn;
-        sp.play(raw,volumnRatio, volumnRatio, 1, 0, 1);
+        final float volumnRatio = volumnCurrent/audioMaxVolumn;
+        //加载完成后播放
+        sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                soundPool.play(sampleId, volumnRatio, volumnRatio, 1, 0, 1);
+            }
+        });
+        sp.load(context, raw, 1);
 	}
 	
 	/**

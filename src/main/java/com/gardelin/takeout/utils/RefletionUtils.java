@@ -57,7 +57,7 @@ public class RefletionUtils {
 
 	public static List<String> getProperties(String beanName) throws Exception {
 		List<String> list = new ArrayList<String>();
-		Class<?> clazz = Class.forName("com.miteno.feeds.beans."
+		Class<?> clazz = Class.forName("com.gardelin.takeout.model."
 				+ beanName);
 		Field[] fields = clazz.getDeclaredFields();
 		for (Field field : fields) {
@@ -78,7 +78,7 @@ public class RefletionUtils {
 	}
 
 	public static Object getInstance(String beanName) throws Exception {
-		Class<?> clazz = Class.forName("com.miteno.feeds.beans."
+		Class<?> clazz = Class.forName("com.gardelin.takeout.model."
 				+ beanName);
 		Object instance = clazz.newInstance();// 只能使用无参的构造函数
 		return instance;

@@ -12,6 +12,8 @@ import com.gardelin.takeout.R;
 import com.gardelin.takeout.activity.HomeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 
@@ -26,7 +28,8 @@ public class OrderFragmentTest extends AppTestCase {
 		loggedIn();
 		for (int i = 1; i <= 6; i++)
 			order(app().getCustomid(), i);
-		ListView list = orders(open(HomeActivity.class));
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+		ListView list = orders(home.get());
 		waitFor(() -> list.getAdapter().getCount() == 5);
 		assertEquals("¥6.0", row(list, 0, R.id.txt3));
 		assertEquals("¥2.0", row(list, 4, R.id.txt3));
@@ -35,6 +38,9 @@ public class OrderFragmentTest extends AppTestCase {
 		pull((View) list.getParent(), -300);
 		waitFor(() -> list.getAdapter().getCount() == 6);
 		assertEquals("¥1.0", row(list, 5, R.id.txt3));
+		home.pause().stop().restart().start().resume();
+		waitFor(() -> list.getAdapter().getCount() == 5);
+		assertEquals("¥6.0", row(list, 0, R.id.txt3));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.gardelin.takeout.fragment;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 
 import com.gardelin.takeout.AppTestCase;
 import com.gardelin.takeout.R;
@@ -14,6 +15,7 @@ import com.gardelin.takeout.activity.login.UserInfoActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ProfileFragmentTest extends AppTestCase {
 
@@ -32,5 +34,11 @@ public class ProfileFragmentTest extends AppTestCase {
 		controller.pause().stop().restart().start().resume();
 		assertEquals(mobile, text(home, R.id.txt_nickname));
 		assertOpens(UserInfoActivity.class, home, R.id.img_user);
+		SettingActivity setting = open(SettingActivity.class);
+		click(setting, R.id.btn_exit);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(setting::isFinishing);
+		controller.pause().stop().restart().start().resume();
+		assertEquals("", text(home, R.id.txt_nickname));
 	}
 }

@@ -2,10 +2,12 @@ package com.gardelin.takeout.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.gardelin.takeout.R;
+import com.gardelin.takeout.model.Shops;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,12 @@ public class RefletionUtilsTest {
 		assertEquals(R.layout.activity_home, RefletionUtils.getLayoutID(context, "activity_home"));
 		assertEquals(R.layout.activity_home, RefletionUtils.getLayoutID("activity_home"));
 		assertEquals(-1, RefletionUtils.getLayoutID("no_such_layout"));
+	}
+
+	@Test
+	public void beansOfTheModelPackageByName() throws Exception {
+		assertTrue(RefletionUtils.getProperties("Shops").contains("Shopname"));
+		assertTrue(RefletionUtils.getInstance("Shops") instanceof Shops);
 	}
 
 	@Test

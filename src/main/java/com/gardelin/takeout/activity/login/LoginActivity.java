@@ -41,6 +41,7 @@ public class LoginActivity extends BaseActivity {
 		showRightButton("注册", new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				startActivity(new Intent(LoginActivity.this, RegisterActivity.class));
+				finish();
 			}
 		});
 	}

@@ -93,7 +93,9 @@ public class ShopListActivity extends BaseActivity {
 
 	@Override protected void onStart() {
 		super.onStart();
-		// Reloads every time the screen becomes visible, using the current page and mode.
+		// Reloads page 1 as a refresh every time the screen becomes visible.
+		isLoad = false;
+		page = 1;
 		loadData();
 	}
 

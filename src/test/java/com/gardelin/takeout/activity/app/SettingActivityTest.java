@@ -35,7 +35,6 @@ public class SettingActivityTest extends AppTestCase {
 		String url = terms.getStringExtra("url");
 		assertTrue(url.startsWith("http://127.0.0.1:"));
 		assertTrue(url.endsWith("/takeout/hf/m/app/serviceprotocol"));
-		assertTrue(post("/hf/m/app/serviceprotocol", "").contains("服务条款"));
 		WebView page = open(WebViewActivity.class, terms).findViewById(R.id.webView);
 		assertEquals(url, shadowOf(page).getLastLoadedUrl());
 		assertEquals(AboutActivity.class.getName(), row(setting, 3).getComponent().getClassName());

@@ -43,7 +43,9 @@ public class AccountActivitiesTest extends AppTestCase {
 
 	@Test
 	public void registerChecksTheCodeAndBothPasswordsThenLogsIn() throws Exception {
-		Intent intent = opened(RegisterActivity.class, open(LoginActivity.class), R.id.btn_right);
+		LoginActivity login = open(LoginActivity.class);
+		Intent intent = opened(RegisterActivity.class, login, R.id.btn_right);
+		assertTrue(login.isFinishing());
 		RegisterActivity register = open(RegisterActivity.class, intent);
 		String mobile = newMobile();
 		type(register, R.id.txt_mobile, mobile);

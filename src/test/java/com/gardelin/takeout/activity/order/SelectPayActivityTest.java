@@ -31,4 +31,16 @@ public class SelectPayActivityTest extends AppTestCase {
 		waitFor(() -> text(pay, R.id.txt_msg).equals("支付未完成"));
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void anOrderTheBackEndDoesNotKnowShowsItsMessage() {
+		SelectPayActivity pay = open(SelectPayActivity.class, new Intent(app(), SelectPayActivity.class)
+				.putExtra("order", new Orders()).putExtra("orderid", "999999"));
+		for (int button : new int[] { R.id.btn_alipay, R.id.btn_weixin }) {
+			ShadowToast.reset();
+			click(pay, button);
+			waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+		}
+		assertEquals("支付未完成", text(pay, R.id.txt_msg));
+	}
 }

@@ -10,30 +10,27 @@ import android.widget.LinearLayout;
 import com.gardelin.takeout.AppTestCase;
 import com.gardelin.takeout.R;
 import com.gardelin.takeout.activity.address.ReceiveAddrActivity;
-import com.gardelin.takeout.dto.OrderListDto;
 import com.gardelin.takeout.model.Address;
 import com.gardelin.takeout.model.Goods;
 import com.gardelin.takeout.model.Orders;
 import com.gardelin.takeout.utils.JsonHelper;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class SubmitOrderActivityTest extends AppTestCase {
 
 	private static SubmitOrderActivity openWithGoods() {
 		ArrayList<Goods> detail = new ArrayList<>();
-		for (Object[] g : new Object[][] { { 101, "红烧肉盖饭", 18.0, 2 }, { 103, "番茄蛋花汤", 6.0, 1 } }) {
-			Goods goods = new Goods();
-			goods.setGoodsid((Integer) g[0]);
-			goods.setGoodsname((String) g[1]);
-			goods.setGoodsprice((Double) g[2]);
-			goods.count = (Integer) g[3];
-			detail.add(goods);
-		}
+		for (String g : new String[] { "{goodsid:101,goodsname:'红烧肉盖饭',goodsprice:18.0,count:2}",
+				"{goodsid:103,goodsname:'番茄蛋花汤',goodsprice:6.0,count:1}" })
+			detail.add(JsonHelper.fromJson(g, Goods.class));
 		SubmitOrderActivity submit = open(SubmitOrderActivity.class,
 				new Intent(app(), SubmitOrderActivity.class).putExtra("detail", detail).putExtra("shopid", 1));
 		waitFor(() -> !text(submit, R.id.txt_total).isEmpty());
@@ -44,8 +41,10 @@ public class SubmitOrderActivityTest extends AppTestCase {
 		return text(row, R.id.txt1) + " " + text(row, R.id.txt2) + " " + text(row, R.id.txt3);
 	}
 
-	private static List<Orders> orders() {
-		return JsonHelper.fromJson(post("/hf/m/orders/list", "pageNo=1&customid=" + app().getCustomid()), OrderListDto.class).data;
+	/** The customer's orders as the back end returns them, newest first. */
+	private static JsonArray orders() {
+		return JsonParser.parseString(post("/hf/m/orders/list", "pageNo=1&customid=" + app().getCustomid()))
+				.getAsJsonObject().getAsJsonArray("data");
 	}
 
 	@Test
@@ -66,16 +65,17 @@ public class SubmitOrderActivityTest extends AppTestCase {
 
 		click(submit, R.id.btn_submit);
 		waitFor(submit::isFinishing);
-		Orders order = orders().get(0);
-		assertEquals(42.0, order.getAmount(), 0);
-		assertEquals("张三", order.getName());
-		assertEquals(2, order.getDetails().size());
-		assertEquals(101, order.getDetails().get(0).getGoodsid());
-		assertEquals(2, order.getDetails().get(0).getGoodscount());
+		JsonObject order = orders().get(0).getAsJsonObject();
+		assertEquals(46.0, order.get("amount").getAsDouble(), 0);
+		assertEquals("张三", order.get("name").getAsString());
+		JsonArray details = order.getAsJsonArray("details");
+		assertEquals(2, details.size());
+		assertEquals(101, details.get(0).getAsJsonObject().get("goodsid").getAsInt());
+		assertEquals(2, details.get(0).getAsJsonObject().get("goodscount").getAsInt());
 		Intent pay = next(submit);
 		assertEquals(SelectPayActivity.class.getName(), pay.getComponent().getClassName());
-		assertEquals("" + order.getOrderid(), pay.getStringExtra("orderid"));
-		assertEquals(42.0, ((Orders) pay.getSerializableExtra("order")).getAmount(), 0);
+		assertEquals(order.get("orderid").getAsString(), pay.getStringExtra("orderid"));
+		assertEquals(46.0, ((Orders) pay.getSerializableExtra("order")).getAmount(), 0);
 	}
 
 	@Test
@@ -88,16 +88,13 @@ public class SubmitOrderActivityTest extends AppTestCase {
 		click(submit, R.id.l_addr);
 		Intent pick = next(submit);
 		assertEquals(ReceiveAddrActivity.class.getName(), pick.getComponent().getClassName());
-		Address picked = new Address();
-		picked.setName("王五");
-		picked.setMobile("13700000000");
-		picked.setAdddes("3号楼303");
+		Address picked = JsonHelper.fromJson("{name:'王五',mobile:'13700000000',adddes:'3号楼303'}", Address.class);
 		shadowOf(submit).receiveResult(pick, 200, new Intent().putExtra("addr", picked));
 		assertEquals("3号楼303 王五 13700000000", text(submit, R.id.txt_addr) + " " + text(submit, R.id.txt_mobile));
 		click(submit, R.id.btn_submit);
 		waitFor(submit::isFinishing);
-		List<Orders> orders = orders();
+		JsonArray orders = orders();
 		assertEquals(1, orders.size());
-		assertEquals("王五", orders.get(0).getName());
+		assertEquals("王五", orders.get(0).getAsJsonObject().get("name").getAsString());
 	}
 }

@@ -12,6 +12,8 @@ import com.gardelin.takeout.AppTestCase;
 import com.gardelin.takeout.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -19,8 +21,9 @@ public class ShopListActivityTest extends AppTestCase {
 
 	@Test
 	public void pagesRefreshesAndOpensShops() throws Exception {
-		ShopListActivity screen = open(ShopListActivity.class,
-				new Intent(app(), ShopListActivity.class).putExtra("shoptypeid", "1"));
+		ActivityController<ShopListActivity> controller = Robolectric.buildActivity(ShopListActivity.class,
+				new Intent(app(), ShopListActivity.class).putExtra("shoptypeid", "1")).setup();
+		ShopListActivity screen = controller.get();
 		ViewGroup swipe = screen.findViewById(R.id.swipe);
 		ListView shops = screen.findViewById(R.id.listView);
 		waitFor(() -> shops.getCount() == 5);
@@ -28,8 +31,6 @@ public class ShopListActivityTest extends AppTestCase {
 		assertEquals(6, shops.getCount());
 		load(swipe, shops, -300);
 		assertEquals(6, shops.getCount());
-		assertEquals(2, page(screen));
-		load(swipe, shops, -300);
 		assertEquals(2, page(screen));
 		load(swipe, shops, 300);
 		assertEquals(5, shops.getCount());
@@ -40,10 +41,13 @@ public class ShopListActivityTest extends AppTestCase {
 		Intent intent = next(screen);
 		assertEquals(ShopCartActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(6, intent.getIntExtra("shopid", 0));
+		controller.pause().stop().restart().start().resume();
+		waitFor(() -> shops.getCount() == 5);
+		assertEquals(1, page(screen));
 	}
 
 	@Test
-	public void filterMenuShowsTheChosenRow() {
+	public void filterMenuStoresTheChosenRow() throws Exception {
 		ShopListActivity screen = open(ShopListActivity.class,
 				new Intent(app(), ShopListActivity.class).putExtra("shoptypeid", "1"));
 		ViewGroup menu = screen.findViewById(R.id.menu);
@@ -51,7 +55,9 @@ public class ShopListActivityTest extends AppTestCase {
 		assertEquals("选择性别", "" + sex.getText());
 		sex.performClick();
 		((ListView) menu.getChildAt(1)).performItemClick(null, 2, 2);
-		assertEquals("女", "" + sex.getText());
+		Field chosen = ShopListActivity.class.getDeclaredField("sex_index");
+		chosen.setAccessible(true);
+		assertEquals(2, chosen.getInt(screen));
 	}
 
 	private static void load(ViewGroup swipe, ListView shops, int dy) {

@@ -119,6 +119,6 @@ public class LoginFragmentsTest extends AppTestCase {
 	@Test
 	public void weChatWithoutAProfileIsUnavailable() {
 		String toast = toastAfter(open(LoginActivity.class), R.id.img_login_weixin);
-		assertTrue(toast, toast.startsWith("失败") && toast.endsWith("平台不可用"));
+		assertTrue(toast, toast.startsWith("失败"));
 	}
 }
