@@ -202,7 +202,7 @@ public class SubmitOrderActivity extends BaseActivity {
             //设置详细信息
             order.setDetails(new ArrayList<Orderdetails>());
             int total=0;
-            double amount=shop.getDeliverfee()+shop.getPackagefee();
+            double amount=deliverFee+packageFee;
             for (Goods g : goods) {
                 Orderdetails d=new Orderdetails();
                 d.setGoodsid(g.getGoodsid());

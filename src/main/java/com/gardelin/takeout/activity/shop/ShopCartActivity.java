@@ -95,12 +95,13 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
 
 	/**
 	 * Runs only after a successful detail response. All three fragments share one bundle holding
-	 * shopid and shoptypeid.
+	 * shopid, shoptypeid and the loaded shop, whose goods the order and discover tabs show.
 	 */
 	private void initTabs(int shoptypeid) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("shopid", shopid);
 		bundle.putInt("shoptypeid", shoptypeid);
+		bundle.putSerializable("shop", shop);
 		tabs = (CommonTabLayout) findViewById(R.id.bottom_tab);
 		mFrags.clear();
 		mFrags.add(ShopCartFragment.newInstance(bundle));

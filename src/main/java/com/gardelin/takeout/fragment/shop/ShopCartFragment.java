@@ -17,18 +17,12 @@ import android.widget.TextView;
 import com.gardelin.takeout.R;
 import com.gardelin.takeout.activity.login.LoginActivity;
 import com.gardelin.takeout.activity.order.SubmitOrderActivity;
-import com.gardelin.takeout.dto.ShopDto;
 import com.gardelin.takeout.fragment.BaseFragment;
 import com.gardelin.takeout.model.Goods;
 import com.gardelin.takeout.model.GoodsType;
+import com.gardelin.takeout.model.Shops;
 import com.gardelin.takeout.utils.AppSettings;
-import com.gardelin.takeout.utils.HttpUtils;
-import com.gardelin.takeout.utils.JsonHelper;
-import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.TextHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
-
-import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,37 +79,22 @@ public class ShopCartFragment extends BaseFragment {
         listView = (ListView) rootView.findViewById(R.id.listView);
         adapter = new GoodsAdapter(getActivity());
         listView.setAdapter(adapter);
+        // 商品来自 ShopCartActivity 已加载的商家详情
+        Shops shop = (Shops) getArguments().getSerializable("shop");
+        if (shop.getGoodsTypes() != null && shop.getGoods() != null) {
+            types.clear();
+            types.addAll(shop.getGoodsTypes());
+            typeNames.clear();
+            for (GoodsType type : types) {
+                typeNames.add(type.getGoodstypename());
+            }
+            typeAdapter.notifyDataSetChanged();
+            goods.clear();
+            goods.addAll(shop.getGoods());
+            showType(0);
+        }
         updateCart();
-        loadData();
         return rootView;
-    }
-
-    private void loadData() {
-        RequestParams params = new RequestParams();
-        params.put("shopid", shopid);
-        HttpUtils.post(AppSettings.shopDetail, params, new TextHttpResponseHandler() {
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                showMsg("商品加载失败");
-            }
-
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                ShopDto dto = JsonHelper.fromJson(responseString, ShopDto.class);
-                if (dto.code == 200 && dto.data.getGoodsTypes() != null && dto.data.getGoods() != null) {
-                    types.clear();
-                    types.addAll(dto.data.getGoodsTypes());
-                    typeNames.clear();
-                    for (GoodsType type : types) {
-                        typeNames.add(type.getGoodstypename());
-                    }
-                    typeAdapter.notifyDataSetChanged();
-                    goods.clear();
-                    goods.addAll(dto.data.getGoods());
-                    showType(0);
-                }
-            }
-        });
     }
 
     private void showType(int position) {

@@ -10,18 +10,11 @@ import android.view.ViewGroup;
 
 import com.gardelin.takeout.R;
 import com.gardelin.takeout.adapter.recycler.GoodsRecyclerAdapter;
-import com.gardelin.takeout.dto.ShopDto;
 import com.gardelin.takeout.fragment.BaseFragment;
 import com.gardelin.takeout.model.Goods;
-import com.gardelin.takeout.utils.AppSettings;
-import com.gardelin.takeout.utils.HttpUtils;
-import com.gardelin.takeout.utils.JsonHelper;
-import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.TextHttpResponseHandler;
+import com.gardelin.takeout.model.Shops;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-
-import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,28 +48,13 @@ public class ShopDiscoverFragment extends BaseFragment {
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         adapter = new GoodsRecyclerAdapter(getActivity(), goods, ImageLoader.getInstance(), options);
         recyclerView.setAdapter(adapter);
-        loadData(getArguments().getInt("shopid"));
+        // 商品来自 ShopCartActivity 已加载的商家详情
+        Shops shop = (Shops) getArguments().getSerializable("shop");
+        if (shop.getGoods() != null) {
+            goods.clear();
+            goods.addAll(shop.getGoods());
+            adapter.notifyDataSetChanged();
+        }
         return rootView;
-    }
-
-    private void loadData(int shopid) {
-        RequestParams params = new RequestParams();
-        params.put("shopid", shopid);
-        HttpUtils.post(AppSettings.shopDetail, params, new TextHttpResponseHandler() {
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                showMsg("加载失败");
-            }
-
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                ShopDto dto = JsonHelper.fromJson(responseString, ShopDto.class);
-                if (dto.code == 200 && dto.data.getGoods() != null) {
-                    goods.clear();
-                    goods.addAll(dto.data.getGoods());
-                    adapter.notifyDataSetChanged();
-                }
-            }
-        });
     }
 }
