@@ -282,16 +282,18 @@ public final class TakeoutServer {
 		String code = String.valueOf(100000 + RANDOM.nextInt(900000));
 		codes.put(mobile, code);
 		System.out.println("SMS to " + mobile + ": code " + code);
-		return ok(code);
+		return ok(null); // the code reaches the customer by SMS alone
 	}
 
 	private static Reply register(Map<String, String> p) {
 		String mobile = str(p, "mobile");
 		String pwd = str(p, "pwd");
 		if (mobile.isEmpty() || pwd.isEmpty()) return fail(400, "手机号和密码不能为空");
+		if (!sentCode(p)) return fail(401, "验证码错误");
 		if (byMobile(mobile) != null) return fail(409, "该手机号已注册");
 		Customer c = newCustomer(mobile, mobile);
 		c.pwd = pwd;
+		codes.remove(mobile);
 		return ok(c);
 	}
 
@@ -303,8 +305,7 @@ public final class TakeoutServer {
 
 	private static Reply codeLogin(Map<String, String> p) {
 		String mobile = str(p, "mobile");
-		String code = str(p, "code");
-		if (code.isEmpty() || !code.equals(codes.get(mobile))) return fail(401, "验证码错误");
+		if (!sentCode(p)) return fail(401, "验证码错误");
 		Customer c = byMobile(mobile);
 		if (c == null) return fail(404, "该手机号未注册");
 		codes.remove(mobile);
@@ -339,6 +340,7 @@ public final class TakeoutServer {
 		String mobile = str(p, "mobile");
 		String[] id = thirdId(p);
 		if (mobile.isEmpty() || id == null) return fail(400, "手机号和第三方账号不能为空");
+		if (!sentCode(p)) return fail(401, "验证码错误");
 		Customer c = byMobile(mobile);
 		Customer bound = byThirdId(id);
 		if (bound != null && bound != c) return fail(409, "该第三方账号已绑定其他手机号");
@@ -347,6 +349,7 @@ public final class TakeoutServer {
 			c = newCustomer(mobile, name.isEmpty() ? mobile : name);
 		}
 		c.bind(id[0], id[1]);
+		codes.remove(mobile);
 		return ok(c);
 	}
 
@@ -483,6 +486,12 @@ public final class TakeoutServer {
 	private static String str(Map<String, String> p, String key) {
 		String value = p.get(key);
 		return value == null ? "" : value.trim();
+	}
+
+	/** Whether the param code is the last code sent by SMS to the param mobile. */
+	private static boolean sentCode(Map<String, String> p) {
+		String code = str(p, "code");
+		return !code.isEmpty() && code.equals(codes.get(str(p, "mobile")));
 	}
 
 	/** An int param; -1 when absent or not a number. */

@@ -109,7 +109,7 @@ public class MyApplication extends Application {
 
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                preferences.edit().clear().commit();
+                // 网络异常：保留登录信息，下次启动再登录
             }
 
             @Override

@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gardelin.takeout.utils.AppSettings;
+import com.gardelin.takeout.utils.HttpUtils;
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -25,11 +27,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import server.TakeoutServer;
 
@@ -38,6 +44,19 @@ import server.TakeoutServer;
 public abstract class AppTestCase {
 
 	private static final AtomicInteger mobiles = new AtomicInteger((int) (System.nanoTime() % 1000000));
+	/** What the back end prints, where it tells each SMS that it sends. */
+	private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
+
+	static {
+		PrintStream out = System.out;
+		System.setOut(new PrintStream(new OutputStream() {
+			@Override
+			public void write(int b) {
+				out.write(b);
+				console.write(b);
+			}
+		}, true));
+	}
 
 	@BeforeClass
 	public static void startServer() {
@@ -105,11 +124,33 @@ public abstract class AppTestCase {
 		return null;
 	}
 
-	/** The SMS code that the screen asked the back end for, as the customer reads it. */
-	protected static String sentCode(Activity screen) throws Exception {
-		Field code = screen.getClass().getDeclaredField("msgCode");
-		code.setAccessible(true);
-		return (String) code.get(screen);
+	/** The last SMS code that the back end sent to that mobile, as the customer reads it. */
+	protected static String sentCode(String mobile) {
+		Pattern sms = Pattern.compile("SMS to " + mobile + ": code (\\d+)");
+		waitFor(() -> sms.matcher(console.toString()).find());
+		Matcher code = sms.matcher(console.toString());
+		String last = null;
+		while (code.find())
+			last = code.group(1);
+		return last;
+	}
+
+	/** Runs the steps with every request of the app failing as when the network is down. */
+	protected static void offline(Runnable steps) throws Exception {
+		Field client = HttpUtils.class.getDeclaredField("client");
+		client.setAccessible(true);
+		Object online = client.get(null);
+		AsyncHttpClient down = new AsyncHttpClient();
+		try (ServerSocket closed = new ServerSocket(0)) {
+			down.setProxy("127.0.0.1", closed.getLocalPort());
+		}
+		down.setMaxRetriesAndTimeout(0, 0);
+		client.set(null, down);
+		try {
+			steps.run();
+		} finally {
+			client.set(null, online);
+		}
 	}
 
 	/** Drags a finger over the view by dy pixels. */
@@ -159,10 +200,16 @@ public abstract class AppTestCase {
 		}
 	}
 
+	/** Registers that customer on the back end with the password "secret"; returns the answer. */
+	protected static String register(String mobile) {
+		post("/hf/m/sendcode", "mobile=" + mobile);
+		return post("/hf/m/register", "mobile=" + mobile + "&pwd=secret&code=" + sentCode(mobile));
+	}
+
 	/** Registers a new customer on the back end with the password "secret". */
 	protected static String registered() {
 		String mobile = newMobile();
-		post("/hf/m/register", "mobile=" + mobile + "&pwd=secret");
+		register(mobile);
 		return mobile;
 	}
 

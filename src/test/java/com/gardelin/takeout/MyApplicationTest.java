@@ -11,7 +11,7 @@ import org.junit.Test;
 public class MyApplicationTest extends AppTestCase {
 
 	private static String start(String mobile, String pwd) {
-		String registered = post("/hf/m/register", "mobile=" + mobile + "&pwd=secret");
+		String registered = register(mobile);
 		app().getSharedPreferences("gardelin_customer", Context.MODE_PRIVATE).edit()
 				.putString("mobile", mobile).putString("pwd", pwd).commit();
 		app().onCreate();
@@ -25,6 +25,18 @@ public class MyApplicationTest extends AppTestCase {
 		waitFor(() -> app().isLogin());
 		assertTrue(registered.contains("\"customid\":" + app().getCustomid() + ","));
 		assertEquals(mobile, app().getCustomname());
+	}
+
+	@Test
+	public void startWhileOfflineKeepsTheStoredLogin() throws Exception {
+		String mobile = newMobile();
+		offline(() -> {
+			start(mobile, "secret");
+			long end = System.currentTimeMillis() + 1000;
+			waitFor(() -> System.currentTimeMillis() > end);
+		});
+		assertEquals(mobile, app().getMobile());
+		assertEquals("secret", app().getPwd());
 	}
 
 	@Test

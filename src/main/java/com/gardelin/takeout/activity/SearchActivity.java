@@ -156,7 +156,7 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                Log.d("heifna", s);
+                Log.d("heifna", "" + s);
                 throwable.printStackTrace();
 
                 swipe.finishRefresh();
@@ -192,7 +192,7 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                Log.d("heifna", s);
+                Log.d("heifna", "" + s);
                 throwable.printStackTrace();
 
                 swipe.finishRefresh();

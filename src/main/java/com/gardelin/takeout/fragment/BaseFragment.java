@@ -29,7 +29,8 @@ public abstract class BaseFragment extends Fragment {
     protected abstract View onAfterCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
     protected void showMsg(String msg) {
-        ((BaseActivity) getActivity()).showMsg(msg);
+        if (getActivity() != null)
+            ((BaseActivity) getActivity()).showMsg(msg);
     }
 
     protected void showProgress(String msg) {
@@ -37,7 +38,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void dismissProgress() {
-        ((BaseActivity) getActivity()).dismissProgress();
+        if (getActivity() != null)
+            ((BaseActivity) getActivity()).dismissProgress();
     }
 
     protected void syserr(String msg) {

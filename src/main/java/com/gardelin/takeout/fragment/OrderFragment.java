@@ -66,7 +66,7 @@ public class OrderFragment extends BaseFragment
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout)
             {
                 super.onRefreshLoadMore(materialRefreshLayout);
-                // Advance before the request; an empty reply rolls it back. For example, on page 3
+                // Advance before the request; an empty or failed reply rolls it back. For example, on page 3
                 // with no more orders, page 4 comes back empty and pageNo returns to 3.
                 pageNo++;
                 isLoad = true;
@@ -107,6 +107,10 @@ public class OrderFragment extends BaseFragment
             public void onFailure(int statusCode, Header[] headers, String responseString,
                                   Throwable throwable)
             {
+                if (isLoad)
+                {
+                    pageNo--;
+                }
                 swipe.finishRefresh();
                 swipe.finishRefreshLoadMore();
             }

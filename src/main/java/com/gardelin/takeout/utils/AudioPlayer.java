@@ -7,8 +7,6 @@ import android.media.SoundPool;
 
 public class AudioPlayer {
 	
-	private static int count = 0;
-	
 	public static final void play(Context context, Integer raw) {
 		SoundPool sp = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
 		AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);//获取AudioManager对象    
@@ -36,12 +34,14 @@ public class AudioPlayer {
 	public static final void playAudio(Context context, Integer raw, final int loopTimes) {
 		MediaPlayer player = MediaPlayer.create(context, raw.intValue());
 		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			// 每个播放器各自计数
+			private int count = 0;
 			
 			@Override
 			public void onCompletion(MediaPlayer mp) {
 				System.out.println("wsx----"+count);
 				count ++;
-				if(count == loopTimes){
+				if(count >= loopTimes){
 					mp.stop();
 					mp.release();
 					count = 0;

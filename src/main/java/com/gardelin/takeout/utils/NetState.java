@@ -38,13 +38,13 @@ public class NetState {
 			Log.i("networkInfo.getExtraInfo()",
 					"networkInfo.getExtraInfo() is "
 							+ networkInfo.getExtraInfo());
-			if (networkInfo.getExtraInfo().toLowerCase().equals("cmnet")) {
+			if ("cmnet".equalsIgnoreCase(networkInfo.getExtraInfo())) {
 				netType = CMNET;
 			} else {
 				netType = CMWAP;
 			}
 		} else if(nType == -1){
-			if (networkInfo.getExtraInfo().toLowerCase().equals("cmnet")) {
+			if ("cmnet".equalsIgnoreCase(networkInfo.getExtraInfo())) {
 				netType = CMNET;
 			}else{
 				netType = CMWAP;

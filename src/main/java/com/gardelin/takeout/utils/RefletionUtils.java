@@ -8,6 +8,7 @@ import com.gardelin.takeout.R;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -61,6 +62,8 @@ public class RefletionUtils {
 				+ beanName);
 		Field[] fields = clazz.getDeclaredFields();
 		for (Field field : fields) {
+			if (Modifier.isStatic(field.getModifiers()))
+				continue;
 			String fieldName = field.getName();
 			list.add(biggerFirst(fieldName));
 		}
@@ -145,6 +148,8 @@ public class RefletionUtils {
 		Class<?> clazz = target.getClass();
 		Field[] fields = clazz.getDeclaredFields();
 		for (Field field : fields) {
+			if (Modifier.isStatic(field.getModifiers()))
+				continue;
 			field.setAccessible(true);
 			values.put(biggerFirst(field.getName()), field.get(target));
 			field.setAccessible(false);

@@ -20,13 +20,19 @@ import org.robolectric.shadows.ShadowToast;
 public class NetStateTest {
 
 	@Test
-	public void wifiIsAvailableAndNoNetworkIsNot() {
+	public void wifiAndMobileAreAvailableAndNoNetworkIsNot() {
 		Context context = RuntimeEnvironment.getApplication();
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
 		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
 		shadowOf(manager).setActiveNetworkInfo(wifi);
+		assertTrue(NetState.isAvilable(context));
+
+		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+		shadowOf(manager).setActiveNetworkInfo(mobile);
 		assertTrue(NetState.isAvilable(context));
 
 		shadowOf(manager).setActiveNetworkInfo(null);

@@ -1,6 +1,7 @@
 package com.gardelin.takeout.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,7 @@ import java.util.ArrayList;
 public class RefletionUtilsTest {
 
 	static class ShopBean {
+		static final long serialVersionUID = 1L;
 		String shopname = "<粥&面>";
 		String notice = null;
 	}
@@ -38,6 +40,7 @@ public class RefletionUtilsTest {
 	@Test
 	public void beansOfTheModelPackageByName() throws Exception {
 		assertTrue(RefletionUtils.getProperties("Shops").contains("Shopname"));
+		assertFalse(RefletionUtils.getProperties("Shops").contains("SerialVersionUID"));
 		assertTrue(RefletionUtils.getInstance("Shops") instanceof Shops);
 	}
 

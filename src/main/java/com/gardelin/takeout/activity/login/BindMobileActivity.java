@@ -13,7 +13,6 @@ import com.gardelin.takeout.BaseActivity;
 import com.gardelin.takeout.R;
 import com.gardelin.takeout.dto.BaseDto;
 import com.gardelin.takeout.dto.CustomerDto;
-import com.gardelin.takeout.dto.SendCodeDto;
 import com.gardelin.takeout.inters.ICallBack;
 import com.gardelin.takeout.model.Customer;
 import com.gardelin.takeout.utils.AppSettings;
@@ -37,7 +36,6 @@ public class BindMobileActivity extends BaseActivity {
 	private Bundle bundle;
 	private HashMap<String, Object> map;
 	private int count = 0;
-	private String msgCode = "";
 	private Timer timer;
 
 	private TimerTask task;
@@ -93,23 +91,20 @@ public class BindMobileActivity extends BaseActivity {
 				} else if (TextUtils.isEmpty(txt_code.getText())) {
 					showMsg("请输入验证码");
 				} else {
-					if (!(txt_code.getText() + "").equals(msgCode)) {
-						showMsg("验证码不正确");
-					} else {
-						String name = "", weixinid = "", weiboid = "", qqid = "";
-						if ("weixin".equals(type)) {
-							weixinid = map.get("openid") + "";
-							name = map.get("nickname") + "";
-						} else if ("weibo".equals(type)) {
-							weiboid = map.get("id") + "";
-							name = map.get("screen_name") + "";
-						} else if ("qq".equals(type)) {
-							qqid = bundle.getString("qqid");
-							name = bundle.getString("name");
-						}
-						thirdRegister(name, txt_mobile.getText() + "", weixinid,
-								weiboid, qqid);
+					// 验证码随注册一起交给服务端核对
+					String name = "", weixinid = "", weiboid = "", qqid = "";
+					if ("weixin".equals(type)) {
+						weixinid = map.get("openid") + "";
+						name = map.get("nickname") + "";
+					} else if ("weibo".equals(type)) {
+						weiboid = map.get("id") + "";
+						name = map.get("screen_name") + "";
+					} else if ("qq".equals(type)) {
+						qqid = bundle.getString("qqid");
+						name = bundle.getString("name");
 					}
+					thirdRegister(name, txt_mobile.getText() + "", weixinid,
+							weiboid, qqid);
 				}
 			}
 
@@ -141,11 +136,6 @@ public class BindMobileActivity extends BaseActivity {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,
 								String responseString) {
-							SendCodeDto dto = JsonHelper.fromJson(
-									responseString, SendCodeDto.class);
-							if (dto.code == 200) {
-								msgCode = dto.data;
-							}
 						}
 					});
 		}
@@ -160,12 +150,19 @@ public class BindMobileActivity extends BaseActivity {
 		return sb.toString();
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	private void thirdRegister(String name, String mobile, String weixinid,
 			String weiboid, String qqid) {
 		showProgress("注册中...");
 		RequestParams params = new RequestParams();
 		params.put("name", name);
 		params.put("mobile", mobile);
+		params.put("code", txt_code.getText());
 		if (!TextUtils.isEmpty(weixinid))
 			params.put("weixinid", weixinid);
 		if (!TextUtils.isEmpty(weiboid))
@@ -217,6 +214,8 @@ public class BindMobileActivity extends BaseActivity {
 										}
 									});
 
+						} else {
+							showMsg(dto.message);
 						}
 						dismissProgress();
 					}

@@ -22,13 +22,14 @@ import cz.msebera.android.httpclient.Header;
 public class CreateUserActivity extends BaseActivity {
 
 	private TextView txt_pwd, txt_confirm_pwd;
-	private String mobile;
+	private String mobile, code;
 	private Button btn_submit;
 
 	@Override
 	protected void onAfterCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_create_user);
 		mobile = getIntent().getExtras().getString("mobile");
+		code = getIntent().getExtras().getString("code");
 		System.err.println("手机号" + mobile);
 		txt_pwd = (TextView) findViewById(R.id.txt_pwd);
 		txt_confirm_pwd = (TextView) findViewById(R.id.txt_confirm_pwd);
@@ -60,6 +61,7 @@ public class CreateUserActivity extends BaseActivity {
 					RequestParams params = new RequestParams();
 					params.put("mobile", mobile);
 					params.put("pwd", txt_pwd.getText());
+					params.put("code", code);
 					HttpUtils.post(AppSettings.register, params,
 							new TextHttpResponseHandler() {
 

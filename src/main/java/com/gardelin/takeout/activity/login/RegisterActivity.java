@@ -11,10 +11,8 @@ import android.widget.TextView;
 
 import com.gardelin.takeout.BaseActivity;
 import com.gardelin.takeout.R;
-import com.gardelin.takeout.dto.SendCodeDto;
 import com.gardelin.takeout.utils.AppSettings;
 import com.gardelin.takeout.utils.HttpUtils;
-import com.gardelin.takeout.utils.JsonHelper;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
@@ -32,7 +30,6 @@ public class RegisterActivity extends BaseActivity {
 	private TimerTask task;
 	private boolean taskScheduled = false;
 	private int cout = 0;
-	private String msgCode;
 
 	@Override
 	protected void onAfterCreate(Bundle savedInstanceState) {
@@ -92,6 +89,7 @@ public class RegisterActivity extends BaseActivity {
 								public void onFailure(int statusCode,
 										Header[] headers,
 										String responseString, Throwable throwable) {
+									showMsg("获取验证码失败，请重试");
 									dismissProgress();
 								}
 
@@ -100,11 +98,6 @@ public class RegisterActivity extends BaseActivity {
 										Header[] headers,
 										String responseString) {
 									Log.i("code", "sendcode response received");
-									SendCodeDto dto = JsonHelper.fromJson(
-											responseString, SendCodeDto.class);
-									if (dto.code == 200) {
-										msgCode = dto.data;
-									}
 									dismissProgress();
 								}
 							});
@@ -113,19 +106,22 @@ public class RegisterActivity extends BaseActivity {
 				if (TextUtils.isEmpty(txt_code.getText())) {
 					showMsg("请输入验证码");
 				} else {
-					if (TextUtils.isEmpty(msgCode)
-							|| !(txt_code.getText() + "").equals(msgCode)) {
-						showMsg("验证码不正确");
-					} else {
-						Intent intent = new Intent();
-						intent.putExtra("mobile", txt_mobile.getText() + "");
-						intent.setClass(RegisterActivity.this,
-								CreateUserActivity.class);
-						startActivity(intent);
-						RegisterActivity.this.finish();
-					}
+					// 验证码随注册一起交给服务端核对
+					Intent intent = new Intent();
+					intent.putExtra("mobile", txt_mobile.getText() + "");
+					intent.putExtra("code", txt_code.getText() + "");
+					intent.setClass(RegisterActivity.this,
+							CreateUserActivity.class);
+					startActivity(intent);
+					RegisterActivity.this.finish();
 				}
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 }

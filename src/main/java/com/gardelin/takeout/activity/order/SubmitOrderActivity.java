@@ -288,6 +288,12 @@ public class SubmitOrderActivity extends BaseActivity {
     private double lng;
 
 
+    @Override
+    protected void onDestroy() {
+        mLocationClient.stop();
+        super.onDestroy();
+    }
+
     private void initBaidu(){
         //声明LocationClient类
         mLocationClient = new LocationClient(this);
@@ -336,12 +342,15 @@ public class SubmitOrderActivity extends BaseActivity {
 
                 lat=-1;
                 lng=-1;
+                mLocationClient.stop();
             } else if (bdLocation.getLocType() == 63) {//网络不通
                 lat=-1;
                 lng=-1;
+                mLocationClient.stop();
             } else if (bdLocation.getLocType() == 62) {//无法获取有效定位依据
                 lat=-1;
                 lng=-1;
+                mLocationClient.stop();
             }
         }
 

@@ -63,7 +63,7 @@ public class ShopListActivity extends BaseActivity {
 
 			@Override public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
 				isLoad = true;
-				// The page is advanced before the request. An empty load-more result moves it
+				// The page is advanced before the request. An empty or failed load-more moves it
 				// back.
 				page++;
 				loadData();
@@ -106,6 +106,8 @@ public class ShopListActivity extends BaseActivity {
 		HttpUtils.post(AppSettings.listShopsBytype, params, new TextHttpResponseHandler() {
 			@Override public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				showMsg("获取获取失败，请重试");
+				if (isLoad)
+					page--;
 				swipe.finishRefresh();
 				swipe.finishRefreshLoadMore();
 			}

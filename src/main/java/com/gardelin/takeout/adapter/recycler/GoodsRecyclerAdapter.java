@@ -55,6 +55,15 @@ public class GoodsRecyclerAdapter extends RecyclerView.Adapter<GoodsRecyclerAdap
         holder.txt2.setText("¥" + list.get(position).getGoodsprice());
         // The image path is appended directly to the static base, with no separator added.
         imageLoader.displayImage(AppSettings.staticpics + list.get(position).getImgs(), holder.img, options);
+        holder.itemView.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                if (onclickListener != null)
+                    onclickListener.onClick(v, list.get(position));
+            }
+        });
     }
 
     public

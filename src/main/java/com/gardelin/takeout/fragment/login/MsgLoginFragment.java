@@ -24,7 +24,6 @@ import com.gardelin.takeout.activity.app.WebViewActivity;
 import com.gardelin.takeout.activity.login.BindMobileActivity;
 import com.gardelin.takeout.dto.BaseDto;
 import com.gardelin.takeout.dto.CustomerDto;
-import com.gardelin.takeout.dto.SendCodeDto;
 import com.gardelin.takeout.fragment.BaseFragment;
 import com.gardelin.takeout.inters.ICallBack;
 import com.gardelin.takeout.model.Customer;
@@ -124,6 +123,12 @@ public class MsgLoginFragment extends BaseFragment {
             }
         };
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        timer.cancel();
+        super.onDestroyView();
     }
 
     private View.OnClickListener listener = new View.OnClickListener() {
@@ -275,6 +280,7 @@ public class MsgLoginFragment extends BaseFragment {
         HttpUtils.post(AppSettings.thirdlogin, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                showMsg("登录异常请重试");
                 dismissProgress();
             }
 
@@ -297,14 +303,15 @@ public class MsgLoginFragment extends BaseFragment {
                             .commit();
 
                     //开始更新RegID
-                    application.updateregid(application.getCustomid(), JPushInterface.getRegistrationID(getActivity()),
+                    application.updateregid(application.getCustomid(), JPushInterface.getRegistrationID(application),
                             new ICallBack() {
                                 @Override
                                 public void callBack(BaseDto dto) {
-                                    getActivity().finish();
+                                    if (getActivity() != null)
+                                        getActivity().finish();
                                 }
                             });
-                } else {
+                } else if (getActivity() != null) {
                     startActivity(intent);
                     getActivity().finish();
                 }
@@ -347,14 +354,19 @@ public class MsgLoginFragment extends BaseFragment {
                                 .putString("img", customer.getImg() == null ? "" : customer.getImg())
                                 .putBoolean("islogin", true)
                                 .commit();
+                    } else {
+                        showMsg(dto.message);
+                        dismissProgress();
+                        return;
                     }
 
                     //开始更新RegID
-                    application.updateregid(application.getCustomid(), JPushInterface.getRegistrationID(getActivity()),
+                    application.updateregid(application.getCustomid(), JPushInterface.getRegistrationID(application),
                             new ICallBack() {
                                 @Override
                                 public void callBack(BaseDto dto) {
-                                    getActivity().finish();
+                                    if (getActivity() != null)
+                                        getActivity().finish();
                                 }
                             });
                     dismissProgress();
@@ -384,15 +396,12 @@ public class MsgLoginFragment extends BaseFragment {
                 HttpUtils.post(AppSettings.sendcode, params, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                        showMsg("获取验证码失败，请重试");
                         dismissProgress();
                     }
 
                     @Override
                     public void onSuccess(int i, Header[] headers, String s) {
-                        SendCodeDto dto = JsonHelper.fromJson(s, SendCodeDto.class);
-                        if (dto.code == 200) {
-                            txt_code.setText(dto.data);
-                        }
                         dismissProgress();
                     }
                 });

@@ -75,6 +75,7 @@ public class NormalLoginFragment extends BaseFragment {
                 HttpUtils.post(AppSettings.login, params, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                        showMsg("登录异常请重试");
                         dismissProgress();
                     }
 
@@ -93,8 +94,10 @@ public class NormalLoginFragment extends BaseFragment {
                                     .putString("img", customer.getImg() == null ? "" : customer.getImg())
                                     .putBoolean("islogin", true)
                                     .commit();
-                            getActivity().finish();
+                            if (getActivity() != null)
+                                getActivity().finish();
                         } else {
+                            showMsg(dto.message);
                             dismissProgress();
                         }
                     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.text.TextUtils;
 
 import com.gardelin.takeout.AppTestCase;
 import com.gardelin.takeout.R;
@@ -50,12 +49,15 @@ public class AccountActivitiesTest extends AppTestCase {
 		String mobile = newMobile();
 		type(register, R.id.txt_mobile, mobile);
 		click(register, R.id.btn_getcode);
-		waitFor(() -> !TextUtils.isEmpty(sentCode(register)));
-		assertEquals("验证码不正确", submit(register, R.id.txt_code, "0"));
-		submit(register, R.id.txt_code, sentCode(register));
+		submit(register, R.id.txt_code, sentCode(mobile));
 		intent = next(register);
 		assertEquals(CreateUserActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(mobile, intent.getStringExtra("mobile"));
+
+		CreateUserActivity wrongCode = open(CreateUserActivity.class, new Intent(intent).putExtra("code", "0"));
+		passwords(wrongCode, "abc1", "abc1");
+		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(app().isLogin());
 
 		CreateUserActivity create = open(CreateUserActivity.class, intent);
 		assertEquals("两次密码不一致", passwords(create, "abc1", "abc2"));

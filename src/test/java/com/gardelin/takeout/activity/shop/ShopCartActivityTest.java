@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.gardelin.takeout.AppTestCase;
 import com.gardelin.takeout.R;
+import com.gardelin.takeout.adapter.recycler.GoodsRecyclerAdapter;
 import com.gardelin.takeout.activity.login.LoginActivity;
 import com.gardelin.takeout.activity.order.SubmitOrderActivity;
 import com.gardelin.takeout.fragment.shop.ShopCartFragment;
@@ -120,6 +121,10 @@ public class ShopCartActivityTest extends AppTestCase {
 		assertEquals("¥18.0", text(first, R.id.txt2));
 		assertEquals("冰镇酸梅汤", text(last, R.id.txt1));
 		assertEquals("¥4.5", text(last, R.id.txt2));
+		Object[] tapped = new Object[1];
+		((GoodsRecyclerAdapter) grid.getAdapter()).setOnclickListener((view, goods) -> tapped[0] = goods);
+		last.performClick();
+		assertEquals("冰镇酸梅汤", ((Goods) tapped[0]).getGoodsname());
 	}
 
 	@Test

@@ -27,6 +27,8 @@ public class ShopListActivityTest extends AppTestCase {
 		ViewGroup swipe = screen.findViewById(R.id.swipe);
 		ListView shops = screen.findViewById(R.id.listView);
 		waitFor(() -> shops.getCount() == 5);
+		offline(() -> load(swipe, shops, -300));
+		assertEquals(5, shops.getCount());
 		load(swipe, shops, -300);
 		assertEquals(6, shops.getCount());
 		load(swipe, shops, -300);

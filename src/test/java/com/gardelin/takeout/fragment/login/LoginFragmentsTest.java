@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.text.TextUtils;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -21,10 +20,14 @@ import com.gardelin.takeout.utils.AppSettings;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 public class LoginFragmentsTest extends AppTestCase {
 
@@ -52,6 +55,30 @@ public class LoginFragmentsTest extends AppTestCase {
 	}
 
 	@Test
+	public void leavingBeforeTheAnswersNeitherCrashesNorLosesTheLogin() throws Exception {
+		String mobile = registered();
+		ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+		LoginActivity login = controller.get();
+		type(login, R.id.txt_mobile, mobile);
+		click(login, R.id.btn_getcode);
+		type(login, R.id.txt_username, mobile);
+		type(login, R.id.txt_pwd, "secret");
+		click(login, R.id.btn_login);
+		List<Throwable> crashes = new ArrayList<>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			controller.pause().stop().destroy();
+			waitFor(() -> app().isLogin());
+			Thread.sleep(1500);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+		assertEquals(mobile, app().getMobile());
+		assertEquals("[]", crashes.toString());
+	}
+
+	@Test
 	public void passwordLoginNeedsBothFieldsAndTheRightPassword() {
 		LoginActivity login = open(LoginActivity.class);
 		assertEquals("请输入登录信息", toastAfter(login, R.id.btn_login));
@@ -74,7 +101,14 @@ public class LoginFragmentsTest extends AppTestCase {
 		assertEquals(AppSettings.service, terms.getStringExtra("url"));
 		type(login, R.id.txt_mobile, mobile);
 		click(login, R.id.btn_getcode);
-		waitFor(() -> text(login, R.id.txt_code).matches("\\d{6}"));
+		String code = sentCode(mobile);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("", text(login, R.id.txt_code));
+		type(login, R.id.txt_code, "0");
+		click(login, R.id.btn_submit);
+		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(login.isFinishing());
+		type(login, R.id.txt_code, code);
 		click(login, R.id.btn_submit);
 		waitFor(login::isFinishing);
 		assertTrue(app().isLogin());
@@ -100,8 +134,11 @@ public class LoginFragmentsTest extends AppTestCase {
 		String mobile = newMobile();
 		type(bind, R.id.txt_mobile, mobile);
 		click(bind, R.id.btn_getcode);
-		waitFor(() -> !TextUtils.isEmpty(sentCode(bind)));
-		type(bind, R.id.txt_code, sentCode(bind));
+		type(bind, R.id.txt_code, "0");
+		click(bind, R.id.btn_submit);
+		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(bind.isFinishing());
+		type(bind, R.id.txt_code, sentCode(mobile));
 		click(bind, R.id.btn_submit);
 		waitFor(bind::isFinishing);
 		assertEquals(mobile, app().getMobile());
