@@ -46,6 +46,8 @@ public abstract class AppTestCase {
 	private static final AtomicInteger mobiles = new AtomicInteger((int) (System.nanoTime() % 1000000));
 	/** What the back end prints, where it tells each SMS that it sends. */
 	private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
+	/** How much of the console the SMS already read take up. */
+	private static int smsRead = 0;
 
 	static {
 		PrintStream out = System.out;
@@ -124,15 +126,12 @@ public abstract class AppTestCase {
 		return null;
 	}
 
-	/** The last SMS code that the back end sent to that mobile, as the customer reads it. */
+	/** The code of the next SMS, not yet read, that the back end sends to that mobile, as the customer reads it. */
 	protected static String sentCode(String mobile) {
-		Pattern sms = Pattern.compile("SMS to " + mobile + ": code (\\d+)");
-		waitFor(() -> sms.matcher(console.toString()).find());
-		Matcher code = sms.matcher(console.toString());
-		String last = null;
-		while (code.find())
-			last = code.group(1);
-		return last;
+		Matcher sms = Pattern.compile("SMS to " + mobile + ": code (\\d+)").matcher("");
+		waitFor(() -> sms.reset(console.toString()).find(smsRead));
+		smsRead = sms.end();
+		return sms.group(1);
 	}
 
 	/** Runs the steps with every request of the app failing as when the network is down. */
