@@ -29,7 +29,7 @@ public class RegisterActivity extends BaseActivity {
 	private Timer timer;
 	private TimerTask task;
 	private boolean taskScheduled = false;
-	private int cout = 0;
+	private int count = 0;
 
 	@Override
 	protected void onAfterCreate(Bundle savedInstanceState) {
@@ -51,9 +51,9 @@ public class RegisterActivity extends BaseActivity {
 
 					@Override
 					public void run() {
-						cout++;
-						if (cout < 60) {
-							btn_getcode.setText((60 - cout) + "秒之后重新获取");
+						count++;
+						if (count < 60) {
+							btn_getcode.setText((60 - count) + "秒之后重新获取");
 							btn_getcode.setEnabled(false);
 						} else {
 							btn_getcode.setEnabled(true);
@@ -73,7 +73,7 @@ public class RegisterActivity extends BaseActivity {
 				if (isEmpty(txt_mobile)) {
 					showMsg("请输入手机号码");
 				} else {
-					cout = 0;
+					count = 0;
 					// The countdown task can only be scheduled once; later requests just restart the count
 					if (!taskScheduled) {
 						timer.schedule(task, 0, 1000);

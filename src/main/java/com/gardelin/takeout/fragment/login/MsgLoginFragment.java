@@ -58,7 +58,7 @@ public class MsgLoginFragment extends BaseFragment {
     private boolean taskScheduled = false;
 
     //计次器
-    private int cout = 0;
+    private int count = 0;
 
     public static MsgLoginFragment newInstance() {
         MsgLoginFragment fragment = new MsgLoginFragment();
@@ -110,9 +110,9 @@ public class MsgLoginFragment extends BaseFragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        cout++;
-                        if (cout < 60) {
-                            btn_getcode.setText((60 - cout) + "秒之后重新获取");
+                        count++;
+                        if (count < 60) {
+                            btn_getcode.setText((60 - count) + "秒之后重新获取");
                             btn_getcode.setEnabled(false);
                         } else {
                             btn_getcode.setEnabled(true);
@@ -380,7 +380,7 @@ public class MsgLoginFragment extends BaseFragment {
         if (TextUtils.isEmpty(txt_mobile.getText())) {
             showMsg("请输入手机号码");
         } else {
-            cout = 0;//重置
+            count = 0;//重置
             //开启计时器，同一任务只能调度一次
             if (!taskScheduled) {
                 timer.schedule(task, 0, 1 * 1000);
