@@ -98,8 +98,6 @@ public class SearchActivity extends BaseActivity {
         adapter.setOnclickListener(new MyOnclickListener() {
             @Override
             public void onClick(View view, Object o) {
-                String key = "";
-                key += o;
                 txt_search.setText("" + o);
                 search("" + o);
                 btn_search.requestFocus();

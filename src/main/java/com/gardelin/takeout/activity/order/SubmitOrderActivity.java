@@ -217,7 +217,6 @@ public class SubmitOrderActivity extends BaseActivity {
             order.setPackagefee(shop.getPackagefee());
 
             String js=JsonHelper.toJson(order);
-            RequestParams params = new RequestParams();
 
             HttpUtils.postJson(this,AppSettings.addOrder,""+application.getCustomid(), js, new TextHttpResponseHandler() {
                 @Override

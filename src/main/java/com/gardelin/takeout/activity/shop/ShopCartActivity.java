@@ -83,7 +83,6 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
 		shopimg = (ImageView) findViewById(R.id.shopimg);
 		txt1 = (TextView) findViewById(R.id.txt1);
 		txt2 = (TextView) findViewById(R.id.txt2);
-		imageLoader = ImageLoader.getInstance();
 		options = new DisplayImageOptions.Builder().showImageOnFail(R.mipmap.ic_loading_err) //
 				.showImageOnLoading(R.mipmap.ic_loading)//
 				.cacheInMemory(true)// 图片在内存中缓存

@@ -185,10 +185,8 @@ public class MsgLoginFragment extends BaseFragment {
                 platform.setPlatformActionListener(new PlatformActionListener() {
                     @Override
                     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                        StringBuilder sb = new StringBuilder();
                         for (String key : hashMap.keySet()) {
                             syserr("key=" + key + "  value=" + hashMap.get(key));
-                            sb.append(key + "=" + hashMap.get(key) + ";");
                         }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
