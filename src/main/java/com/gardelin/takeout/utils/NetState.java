@@ -68,7 +68,7 @@ public class NetState {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		switch (netType) {
 		case ConnectivityManager.TYPE_WIFI:
-			NetworkInfo.State wifiState = connManager.getNetworkInfo(1).getState();
+			NetworkInfo.State wifiState = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 			if(NetworkInfo.State.CONNECTED == wifiState){
 				isAccess = true;
 			}
@@ -89,7 +89,7 @@ public class NetState {
 			break;
 		case ETHERNET:
 			NetworkInfo.State eTHERNET= connManager
-				.getNetworkInfo(9).getState();
+				.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET).getState();
 			if(NetworkInfo.State.CONNECTED == eTHERNET){
 				isAccess = true;
 			}

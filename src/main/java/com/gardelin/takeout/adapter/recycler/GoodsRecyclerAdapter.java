@@ -66,8 +66,7 @@ public class GoodsRecyclerAdapter extends RecyclerView.Adapter<GoodsRecyclerAdap
         });
     }
 
-    public
-    void setOnclickListener(MyOnclickListener onclickListener)
+    public void setOnclickListener(MyOnclickListener onclickListener)
     {
         this.onclickListener = onclickListener;
     }
